@@ -1,0 +1,36 @@
+package com.garbenor.rwxchina.aichediandian.JSONParserUtils;
+
+import com.garbenor.rwxchina.aichediandian.bean.BussinessDetails;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BussinessDetailsParser {
+	private BussinessDetails mData;
+
+	public BussinessDetails JsonParser(String str) {
+		try {
+			// mData is set only after str parses. A failure here returns whatever mData already
+			// held, which is null on a new parser.
+			JSONObject jo = new JSONObject(str);
+			mData = new BussinessDetails();
+			// store_info is read as text and parsed again. If it is missing, only sales is set.
+			String string = jo.optString("store_info");
+			mData.setSales(jo.optInt("sales"));
+			JSONObject jsonObject = new JSONObject(string);
+
+			mData.setName(jsonObject.optString("store_name"));
+			mData.setAddress(jsonObject.optString("address"));
+			mData.setSynopsis(jsonObject.optString("synopsis"));
+			mData.setTelephone(jsonObject.optString("telephone"));
+			mData.setLogo(jsonObject.optString("logo"));
+			mData.setMap_x(jsonObject.optDouble("map_x"));
+			mData.setMap_y(jsonObject.optDouble("map_y"));
+
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+		}
+		return mData;
+	}
+}

@@ -1,0 +1,13 @@
+package com.garbenor.rwxchina.aichediandian.illegalInquiry;
+
+/**
+ * 此接口规定实现了该接口的类应该有那些行为
+ */
+public interface ContactItemInterface {
+      String getDisplayInfo();
+       
+       /**
+        * Sort key for ContactItemComparator. A null key makes compare return -1.
+        */
+       String getItemForIndex();
+}

@@ -1,5 +1,7 @@
 package com.garbenor.rwxchina.aichediandian.Utils;
 
+import com.garbenor.rwxchina.aichediandian.wheelUtils.WheelView;
+
 /**
  * Wheel clicked listener interface.
  */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.bean.AddressDatas;
+import com.garbenor.rwxchina.aichediandian.userCenter.ManageAddressActivity;
 
 import java.util.ArrayList;
 
@@ -81,19 +82,19 @@ public class ManageAddressAdapter extends BaseAdapter {
 		viewHolder.mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+				if (buttonView.isPressed()) ((ManageAddressActivity) context).setDefault(mdata);
 			}
 		});
 		viewHolder.mEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				((ManageAddressActivity) context).showAddressDialog(mdata);
 			}
 		});
 		viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				((ManageAddressActivity) context).deleteAddress(mdata);
 			}
 		});
 

@@ -217,6 +217,7 @@ public class HomeFragment extends Fragment {
                     if (result != null) {
                         try {
                             JSONObject obj = new JSONObject(result);
+                            mBrandDatas.clear(); mAdDatas.clear(); mGoodDatas.clear(); mCateDatas.clear();
                             JSONArray arr1 = obj.getJSONArray("brandhot");
                             for (int i = 0; i < arr1.length(); i++) {
                                 JSONObject obj1 = arr1.getJSONObject(i);
@@ -897,7 +898,7 @@ public class HomeFragment extends Fragment {
             sb.append(location.getLongitude());
             sb.append("\nradius : ");
             sb.append(location.getRadius());
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {//网络定位结果
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {//网络或GPS定位结果
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
                 sb.append("\noperationers : ");

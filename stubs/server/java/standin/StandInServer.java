@@ -55,7 +55,9 @@ public class StandInServer {
         SCRIPTS.put("/userapi/car_info.php", new CarInfoScript());
     }
 
-    private static final String DATA_FILE = "standin-data.json";
+    /** The data files, one per part of the app; their tables are merged. */
+    private static final String[] DATA_FILES = {"standin-data.json", "standin-service.json", "standin-user.json",
+            "standin-order.json", "standin-insurance.json", "standin-find.json"};
     private static final byte[] PNG = placeholderPng(8, 8, 0xC8, 0xC8, 0xC8);
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -126,15 +128,23 @@ public class StandInServer {
     }
 
     private static JSONObject loadData() throws IOException, JSONException {
-        InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(DATA_FILE);
-        if (in == null) {
-            throw new IOException(DATA_FILE + " is not on the class path");
+        JSONObject all = new JSONObject();
+        for (String file : DATA_FILES) {
+            InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(file);
+            if (in == null) {
+                continue;
+            }
+            try {
+                JSONObject part = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+                for (java.util.Iterator<String> keys = part.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    all.put(key, part.get(key));
+                }
+            } finally {
+                in.close();
+            }
         }
-        try {
-            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-        } finally {
-            in.close();
-        }
+        return all;
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -197,7 +207,7 @@ public class StandInServer {
     // ---- tables (call from scripts, which run under LOCK) ----
 
     /** The rows of a table of the data file (an empty table if the file has none). */
-    static JSONArray table(String name) {
+    public static JSONArray table(String name) {
         JSONArray t = tables.optJSONArray(name);
         if (t == null) {
             t = new JSONArray();

@@ -3,10 +3,11 @@ package com.garbenor.rwxchina.aichediandian;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waits for the app's background requests: idles the main looper in a short bounded loop until the condition holds. */
+/** Waits for the app's background requests: idles the main looper, moving its clock on, in a short bounded loop until the condition holds. */
 public final class Wait {
     private Wait() {
     }
@@ -14,7 +15,7 @@ public final class Wait {
     public static boolean until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return true;

@@ -535,7 +535,6 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
                 case 101://result编码格式不正确
                     hebaoresult=hebaoresult.replace("\ufeff", "");
                     xmlHebao(hebaoresult);
-                    okbtn.setVisibility(View.VISIBLE);
                     hebaobtn.setVisibility(View.GONE);
                     pb.setVisibility(View.GONE);
                     break;
@@ -573,6 +572,13 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.hebao_okbtn:
                 postf();
+                break;
+            case R.id.hebao_shangchuanbtn:
+                Intent iupload = new Intent(HebaoActivity.this, UploadDataActivity.class);
+                iupload.putExtra("policyNo", policyNo);
+                iupload.putExtra("commercePolicyNo", commercePolicyNo);
+                iupload.putExtra("compulsoryPolicyNo", compulsoryPolicyNo);
+                startActivity(iupload);
                 break;
 
             default:
@@ -752,8 +758,8 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                 }
-                    pb.setVisibility(View.GONE);
             }
+            pb.setVisibility(View.GONE);
 
         } catch (DocumentException e) {
             e.printStackTrace();

@@ -157,7 +157,6 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 showHpzltypeDialog();
                 break;
             case R.id.lurucheniang_xiayibu:
-                pb.setVisibility(View.VISIBLE);
                 if (validateCarNum(mPlatenum_ed.getText().toString().trim().toUpperCase())) {
                     if (isIDCard(mCard_ed.getText().toString().trim())){
                         Save();
@@ -273,6 +272,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
         iownertype = mOwnertype_tv.getText().toString();
         ihpzl = mHpzl_tv.getText().toString();
         if (!plate_num.equals("")&&!frame_num.equals("")&&!model.equals("")&&!engine.equals("")&&!date.equals("")&&!owner.equals("")&&!card.equals("")&&!iidtype.equals("")&&!iownertype.equals("")&&!ihpzl.equals("")){
+            pb.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -304,10 +304,13 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
+            pb.setVisibility(View.GONE);
             if (result != null) {
                 Log.e("vera", "result="+result);
                 re=result.replace("\uFEFF","");
-                CarOwnerInfo = re.substring(re.indexOf("<CarOwnerInfo>"),re.indexOf("</CarOwnerInfo>"));
+                if (re.indexOf("<CarOwnerInfo>") != -1) {
+                    CarOwnerInfo = re.substring(re.indexOf("<CarOwnerInfo>"),re.indexOf("</CarOwnerInfo>"));
+                }
                 getByDom(re);
                 if(val.equals("未查到车辆信息")){
                     Toast.makeText(Manuallyentervehicleinformation.this, "未查到车辆信息", Toast.LENGTH_SHORT).show();
@@ -324,7 +327,6 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                     pinjie();
                     bundle.putString("xubao", re);
                     intent.putExtras(bundle);
-                    pb.setVisibility(View.GONE);
                     Log.i("lkymsg","EnrollDate"+ vehicles.get(0).getEnrollDate());
                     Log.i("lkymsg","UseNature"+ UseNature);
                     Log.i("lkymsg","Seat"+ vehicles.get(0).getUseNature());

@@ -244,7 +244,7 @@ public class PurchaseinsuranceActivity extends AppCompatActivity implements View
                 String s ="http://203.0.113.10:8080/userapi/secure.php?method=renewal";
                 String result = HttpInvoker.HttpPostMethod(s,
                         params);
-                Log.i("hrr", "result="+result.toString());
+                Log.i("hrr", "result="+result);
                 Message message = handler.obtainMessage();
                 message.obj = result;
                 handler.sendMessage(message);

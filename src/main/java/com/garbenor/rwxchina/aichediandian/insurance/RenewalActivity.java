@@ -209,10 +209,10 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
         beibao_idnumber.addTextChangedListener(beibao_idnumberWatcher);
         renewalAdapter = new RenewalAdapter(RenewalActivity.this);
         xubaolistview.setAdapter(renewalAdapter);
-        setListViewHeightBasedOnChildren(xubaolistview);
         Log.i("hrr", "renewalInfo=" + renewalInfos.toString());
         renewalAdapter.setRenewalInfos(renewalInfos);
         renewalAdapter.notifyDataSetChanged();
+        setListViewHeightBasedOnChildren(xubaolistview);
     }
 
     /**
@@ -1143,10 +1143,10 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                     // first "T" when there is no space. The whole value is used if it has neither.
                     if (snd.element("CommercePolicyEndDate").getText().indexOf(" ") != -1) {
                         shangEnd = snd.element("CommercePolicyEndDate").getText().substring(0, snd.element("CommercePolicyEndDate").getText().indexOf(" "));
-                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().substring(0, snd.element("CommercePolicyEndDate").getText().indexOf(" "));
+                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().substring(0, snd.element("CompulsoryPolicyEndDate").getText().indexOf(" "));
                     } else if (snd.element("CommercePolicyEndDate").getText().indexOf("T") != -1) {
                         shangEnd = snd.element("CommercePolicyEndDate").getText().substring(0, snd.element("CommercePolicyEndDate").getText().indexOf("T"));
-                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().substring(0, snd.element("CommercePolicyEndDate").getText().indexOf("T"));
+                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().substring(0, snd.element("CompulsoryPolicyEndDate").getText().indexOf("T"));
                     } else {
                         shangEnd = snd.element("CommercePolicyEndDate").getText();
                         jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText();

@@ -67,6 +67,7 @@ public class VehicleDetailInfoActivity extends AppCompatActivity implements View
         Log.i("lkymsg", "rere" + re.toString());
         nextbtn = (Button) findViewById(R.id.chaxun_next);
         nextbtn.setOnClickListener(this);
+        ivback = (ImageView) findViewById(R.id.chang_pwd);
         LogUtil.LogShitou(result);
         if (vehicle != null && carOwnerInfo != null) {
             init();
@@ -119,7 +120,7 @@ public class VehicleDetailInfoActivity extends AppCompatActivity implements View
         tvEngineNo.setText(vehicle.getEngineNo());
         tvModelCode.setText(vehicle.getModelCode());
         tvEnrollDate.setText(vehicle.getEnrollDate());
-        if (vehicle.getLicenseFlag() == 0) {
+        if (vehicle.getLoanFlag() == 0) {
 
             tvLoanFlag.setText("否");
         } else {
@@ -156,7 +157,7 @@ public class VehicleDetailInfoActivity extends AppCompatActivity implements View
         tvLoanFlag = (TextView) findViewById(R.id.car_info_loanflag);
         tvTransferFlag = (TextView) findViewById(R.id.car_info_transferflag);
         tvTransferFlagTime = (TextView) findViewById(R.id.car_info_transferflagtime);
-        ivback = (ImageView) findViewById(R.id.chang_pwd);
+        tvLicenseTypeCode = (TextView) findViewById(R.id.car_info_licensetypecode);
     }
 
     @Override

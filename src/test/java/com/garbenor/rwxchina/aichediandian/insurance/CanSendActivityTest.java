@@ -1,0 +1,89 @@
+package com.garbenor.rwxchina.aichediandian.insurance;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.garbenor.rwxchina.aichediandian.R;
+import com.garbenor.rwxchina.aichediandian.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CanSendActivityTest {
+    // rows in the screen's order
+    private static final int J1 = 0, CCS = 1, Z1 = 2, Z3 = 4, F12 = 12;
+
+    private CanSendActivity coverages;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("isLogin", true).putString("uid", "1").commit();
+        // as RenewalActivity sends it for 川A12345, whose former policy had J1, CCS, Z1, Z3, Z4 and F2
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CanSendActivity.class)
+                .putExtra("xubao", RenewalActivityTest.renewal("川A12345")).putExtra("EnrollDate", "2014-05-20")
+                .putExtra("Seat", "5").putExtra("PriceNoTax", "116068").putExtra("UseNature", "2")
+                .putExtra("shangEnd", "2016-05-31").putExtra("jiaoEnd", "2016-06-02").putExtra("UseNatureCode", "211");
+        coverages = Robolectric.buildActivity(CanSendActivity.class, intent).setup().get();
+        list = (ListView) coverages.findViewById(R.id.cansend_listview);
+        assertTrue(Wait.until(() -> list.getAdapter() != null));
+    }
+
+    /** Turns a row's switch, as a finger does. */
+    private void turn(int row, boolean on) {
+        ((ToggleButton) list.getAdapter().getView(row, null, list).findViewById(R.id.cansend_togbtn)).setChecked(on);
+    }
+
+    private void refused(String message) {
+        ShadowToast.reset();
+        coverages.findViewById(R.id.cansend_next).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(coverages).getNextStartedActivity());
+    }
+
+    @Test
+    public void compulsoryNeedsVesselTaxAndDamageAndF12NeedThirdParty() {
+        turn(CCS, false);
+        refused("交强险和车船税必须一起购买");
+        turn(CCS, true);
+        turn(Z3, false);
+        refused("车损险不能单独购买，购买之后必须购买三者险");
+        turn(Z1, false);
+        turn(F12, true);
+        refused("买三者险之后才能买机动车损失保险无法找到第三方特约险");
+
+        turn(Z1, true);
+        turn(Z3, true);
+        coverages.findViewById(R.id.cansend_next).performClick();
+        Intent quote = shadowOf(coverages).getNextStartedActivity();
+        assertEquals(HebaoActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals(1, quote.getIntExtra("judge", 0));
+        String result = quote.getStringExtra("result");
+        // Z1 is insured at the actual value the stand-in worked out: 0.6% a month since 2014 has met the 20% floor
+        assertTrue(result, result.contains("<Code>Z1</Code><Amount>23213.60</Amount>"));
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        assertTrue(result, result.contains("<CommercePolicyBeginDate>" + tomorrow + "T00:00:00</CommercePolicyBeginDate>"));
+        assertTrue(result, result.contains("<Code>F12</Code>") && result.contains("<Code>B3</Code>") && !result.contains("<FormerInfo>"));
+        assertTrue(result, result.contains("<Code>CCS</Code><Amount>1</Amount>") && result.contains("<Code>Z3</Code><Amount>500000</Amount>"));
+    }
+}

@@ -64,10 +64,10 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_find, container, false);
         activity = this;
         into();
-        find();
         sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         uid = sp.getString("uid", "");
         isLogin = sp.getBoolean("isLogin", false);
+        find();
         return view;
     }
 
@@ -201,7 +201,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         }else {
             find_listview.onRefreshComplete();
             if (page>1){
-                page++;
+                page--;
             }
         }
     }

@@ -89,10 +89,12 @@ public class OrderPaidAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,OrderVerificationActivity.class);
 				Bundle bundle = new Bundle();
-				// The "codename" and "codeimg" keys must match what OrderVerificationActivity
-				// reads. Values are taken from mDatas at click time.
+				// The keys must match what OrderVerificationActivity reads. Values are taken
+				// from mDatas at click time.
 				bundle.putString("codename",mDatas.get(position).getCodename());
 				bundle.putString("codeimg",mDatas.get(position).getCodeimg());
+				bundle.putString("order_id",mDatas.get(position).getOrder_id()+"");
+				bundle.putString("goods_id",mDatas.get(position).getGoods_id()+"");
 				intent.putExtras(bundle);
 				// NEW_TASK lets this start work even when context is not an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

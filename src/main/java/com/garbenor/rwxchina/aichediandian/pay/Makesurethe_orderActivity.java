@@ -187,8 +187,8 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
         registerReceiver(myBroadcastReceiver, intentFilter);
     }
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(myBroadcastReceiver);
     }
     class MyBroadcastReceiver extends BroadcastReceiver {
@@ -241,8 +241,8 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
         }
         if (jftog.isChecked() && djtog.isChecked()) {
             money = totalPrice - coupusAmount - integralDeduction;
-            if (money == 0){
-                money+=0.01;
+            if (money <= 0){
+                money = 0.01;
                 tvTotalMoney.setText("￥" + money);
             }else {
                 tvTotalMoney.setText("￥" + money);
@@ -392,7 +392,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
             }
         });
         Log.i("obligate","obligate="+Util.obligate_type);
-        if (Util.obligate_type!=null&&Util.obligate_type.equals("1")){
+        if ("1".equals(Util.obligate_type)||"obligate".equals(Util.obligate_type)){
             obligate.setVisibility(View.VISIBLE);
         }else
             obligate.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
         obligate_time = obligate_time_tv.getText().toString();
         obligate_num = obligate_people_num_tv.getText().toString();
         Log.i("obligate","obligate="+Util.obligate_type);
-        if (Util.obligate_type!=null&&Util.obligate_type.equals("1")){
+        if ("1".equals(Util.obligate_type)||"obligate".equals(Util.obligate_type)){
             Log.i("obligate","name="+obligate_name+" phone="+obligate_phone+"  time="+obligate_time+"  num="+obligate_num);
             if (!TextUtils.isEmpty(obligate_name)&&!TextUtils.isEmpty(obligate_phone)&&!TextUtils.isEmpty(obligate_time)&&!TextUtils.isEmpty(obligate_num)) {
                 new Thread(new Runnable() {
@@ -1130,7 +1130,7 @@ Handler handlerFocusDetail = new Handler() {    //处理支付成功后修改订
         final int curYear = c.get(Calendar.YEAR);
         int curMonth = c.get(Calendar.MONTH) + 1;
         final int curDate = c.get(Calendar.DATE);
-        int curHour = c.get(Calendar.HOUR);
+        int curHour = c.get(Calendar.HOUR_OF_DAY);
 
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
         dialog.show();

@@ -13,7 +13,7 @@ public class MyService extends IntentService {
 
     private String order_id;
     private String goods_id;
-    private int change = 0;
+    private volatile int change = 0;
 
     public MyService() {
         super("MyService");
@@ -35,6 +35,12 @@ public class MyService extends IntentService {
         }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        change = 1;
     }
 
     private void ifChange(){

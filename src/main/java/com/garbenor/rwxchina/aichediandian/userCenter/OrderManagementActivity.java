@@ -56,8 +56,8 @@ public class OrderManagementActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(myBroadcastReceiver);
 
     }

@@ -176,6 +176,7 @@ public class PayingFragment extends Fragment {
             String goods_name;
             String money;
             String add_time;
+            String goods_id;
             private String message;
             private int result;
         public OrderPayingAdapter(List<OrderDatas> mDatas, Context context) {
@@ -314,6 +315,7 @@ public class PayingFragment extends Fragment {
                                 goods_name = mDatas.get(i).getGoods_name();
                                 add_time = mDatas.get(i).getAdd_time();
                                 money = mDatas.get(i).getMoney();
+                                goods_id = mDatas.get(i).getGoods_id() + "";
                                 if (popupWindow.isShowing()) {
                                     popupWindow.dismiss();
                                     getlayoutColor();
@@ -362,6 +364,8 @@ public class PayingFragment extends Fragment {
                                 Bundle bundle=new Bundle();
                                 bundle.putString("codename",codename);
                                 bundle.putString("codeimg",codeimg);
+                                bundle.putString("order_id",order_id);
+                                bundle.putString("goods_id",goods_id);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }else {

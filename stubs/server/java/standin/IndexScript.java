@@ -5,7 +5,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server: {@code /clientapi/index.php}, dispatching on {@code action}.
- * No action: the home screen's data (HomeFragment.downDatas).
+ * No action: the home screen's data (HomeFragment.downDatas). goodslist: the special-offer goods
+ * (goods marked sale, by id, ten a page); brandlist: every brand (BrandListParser's shape).
  */
 public class IndexScript implements Script {
 
@@ -14,6 +15,31 @@ public class IndexScript implements Script {
         String action = p.get("action");
         if (action.isEmpty()) {
             return home().toString();
+        }
+        if (action.equals("goodslist")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject g : ServiceData.slice(ServiceData.sort(StandInServer.findAll("goods", "sale", "1"), "", p), p, 10)) {
+                JSONObject o = Params.pick(g, "goods_id", "store_id", "is_hander", "cate_id", "goods_name", "status",
+                        "market_price", "price", "description", "score");
+                // SaleGoodsAdapter reads is_order as "0" or the text "可预约"
+                o.put("is_order", g.optString("is_order").equals("1") ? "可预约" : "0");
+                o.put("brand", g.optInt("brand_id"));
+                o.put("goods_number", g.optString("stock"));
+                o.put("default_image", g.optString("goods_img"));
+                list.put(o);
+            }
+            return list.toString();
+        }
+        if (action.equals("brandlist")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject b : ServiceData.rows("brands")) {
+                JSONObject o = Params.pick(b, "id", "name", "logo", "brand_desc", "url", "add_time");
+                o.put("is_hot", b.optInt("hot"));
+                o.put("sort", b.optInt("id"));
+                o.put("status", 1);
+                list.put(o);
+            }
+            return list.toString();
         }
         return null;
     }

@@ -79,11 +79,13 @@ public class BrandAdapter extends BaseAdapter  {
         // The score is cut to an int, so 4.7 becomes progress 4.
         viewHolder.mRatingBar.setProgress((int) mBrandDatas.get(position).getScore());
         // Listeners are set again on every call so a recycled row does not keep its old handler.
-        // The booking target does not depend on the position.
+        // The booking is for this row's goods: its id goes as order_id.
+        final int goods_id = mBrandDatas.get(position).getGood_id();
         viewHolder.mAppointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context.getApplicationContext(), BookMerchantActivity.class);
+                i.putExtra("order_id", goods_id);
                 // NEW_TASK is needed because the activity is started from the application context
                 // rather than from an activity.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -171,6 +171,10 @@ public class EntertainmentFragment extends Fragment {
                     String address="http://203.0.113.10:8080/clientapi/service.php?condition=entertainment";
                     String  data="map_x="+x+"&map_y="+y+"&user_id="+uid;
                     String str= DownUtils.doPost(address,data);
+                    if (str == null) {
+                        handler.sendEmptyMessage(101);
+                        return;
+                    }
                     Log.i("hrr","jiexi="+address+"&map_x="+x
                             +"&map_y="+y+"&user_id="+uid);
                     mAdsDatas=new Scroll_adsParser().scrollJson(str);
@@ -188,6 +192,7 @@ public class EntertainmentFragment extends Fragment {
         }
     }
     private void setImages() {
+        mImgPath.clear();
         for (int i = 0; i <mCenterDatas.size() ; i++) {
             mImgPath.add("http://203.0.113.10:8080/"+mCenterDatas.get(i).getAdvspic());
         }

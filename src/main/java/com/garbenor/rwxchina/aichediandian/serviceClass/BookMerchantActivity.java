@@ -160,7 +160,15 @@ public class BookMerchantActivity extends AppCompatActivity implements View.OnCl
             switch (msg.what) {
                 case 100:
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                    //预约成功后返回订单页面
+                    //预约成功后显示预约信息，可取消预约
+                    Intent cancel = new Intent(BookMerchantActivity.this, CancelMerchantActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tel", mPhone.getText().toString());
+                    bundle.putString("time", etDate.getText().toString());
+                    bundle.putString("count", mPeopleNumber.getText().toString());
+                    bundle.putInt("order_id", getIntent().getExtras().getInt("order_id"));
+                    cancel.putExtras(bundle);
+                    startActivity(cancel);
                     Intent i = new Intent();
                     i.setAction("dingdan");
                     sendBroadcast(i);

@@ -408,7 +408,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
             public void run() {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 String result = HttpInvoker.HttpPostMethod(ur, params);
-                Log.i("lkymsg", result.toString());
+                Log.i("lkymsg", String.valueOf(result));
                 // Only this path sets obj. A non-null obj is how the handler tells the category
                 // reply from the other messages.
                 Message message = handler.obtainMessage();

@@ -147,7 +147,7 @@ public class BusinessDetailsActivity extends AppCompatActivity implements View.O
 
     private void phone() {
 
-        final String phonenumber=mTel.getText().toString();
+        final String phonenumber=mTel.getText().toString().replace("电话:", "");
         /**
          * 6.0 系统判断是否有拨打电话权限
          */

@@ -74,8 +74,8 @@ public class CancelMerchantActivity extends AppCompatActivity implements View.On
 
     /**
      * Posts the cancellation off the main thread. Message 100 is sent whether or not the reply
-     * parsed. On a JSONException, state and message keep their earlier values (0 and null on the
-     * first try).
+     * parsed; no reply at all sends 101. On a JSONException, state and message keep their earlier
+     * values (0 and null on the first try).
      */
     private void request() {
         NetJudge mNetJudge =new NetJudge();
@@ -84,6 +84,10 @@ public class CancelMerchantActivity extends AppCompatActivity implements View.On
                 @Override
                 public void run() {
                     String result = DownUtils.doPost("http://203.0.113.10:8080/index/subscribe.php?method=cancle","order_id="+id);
+                    if (result == null) {
+                        handler.sendEmptyMessage(101);
+                        return;
+                    }
                     try {
                         JSONObject obj = new JSONObject(result);
                         state = obj.optInt("state");

@@ -168,6 +168,10 @@ public class CarFragment extends Fragment {
                 public void run() {
                     String param = "map_x=" + x + "&map_y=" + y + "&user_id=" + uid;
                     String json = DownUtils.doPost("http://203.0.113.10:8080/clientapi/service.php?condition=car_service", param);
+                    if (json == null) {
+                        handler.sendEmptyMessage(101);
+                        return;
+                    }
                     Log.i("hrr", "http://203.0.113.10:8080/clientapi/service.php?condition=car_service&map_x=" + x + "&map_y=" + y + "&user_id=" + uid);
                     mAdsDatas = new Scroll_adsParser().scrollJson(json);//广告滚动栏
 

@@ -516,7 +516,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
             public void run() {
                 List<NameValuePair> params=new ArrayList<NameValuePair>();
                 final String result=HttpInvoker.HttpPostMethod(ur, params);
-                Log.i("msg",result.toString());
+                Log.i("msg",String.valueOf(result));
                 Message message=handler.obtainMessage();
                 message.obj=result;
                 handler.sendMessage(message);
@@ -642,8 +642,8 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                 +"&cate_id="+cate_id+"&name="+content);
         Log.e("kunlun","result="+result);
         // Strips any byte order mark before the length check, so a response holding only a BOM
-        // counts as empty and ends in 103.
-        result = result.replace("\ufeff","");
+        // counts as empty and ends in 103, as does no reply at all.
+        result = result == null ? "" : result.replace("\ufeff","");
         if(result.length()!=0){
             mDatas = new GoodParser().jsonParser(result);
             if (mDatas.size() == 0) {

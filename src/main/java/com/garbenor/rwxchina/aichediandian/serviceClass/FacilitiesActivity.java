@@ -408,8 +408,9 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         // Pull-down restarts from page 1 with a fresh list, keeping the current
-                        // sort URL.
+                        // sort URL; changeurl makes message 102 bind a new adapter to that list.
                         newDatas = new ArrayList<>();
+                        changeurl = true;
                         page = 1;
                         setListViewMerchant(Refresh_url);
                     }

@@ -140,7 +140,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent = new Intent(getApplicationContext(), BusinessesActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("tag", tag); //当前排序方式
+                            bundle.putInt("tag", 1); //来源标记(商家)，不是排序方式
 
                             if (cate_id == 129 || cate_id == 124 || cate_id == 125 || cate_id == 126 || cate_id == 127 || cate_id == 147) {
                                 Log.i("lkymsg", "position" + position);
@@ -283,7 +283,12 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
 
                     if (string != null && string.length() != 0 && !string.equals("")) {
                         mMerChant = new MerchantParser().jsonParser(string);
-                        mHotel = new HotelParser().jsonParser(string);
+                        ArrayList<Hotel> hotels = new HotelParser().jsonParser(string);
+                        if (page == 1 || mHotel == null) {
+                            mHotel = hotels;
+                        } else {
+                            mHotel.addAll(hotels);//后续页接在hotelAdapter的列表后面
+                        }
                         if(mMerChant.size()==0){
                             Log.i("wocao", "111111111111111111");
                             if(page>1){
@@ -339,6 +344,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 newDatas = new ArrayList<Merchant>();
+                changeurl = true;//新列表要新的adapter
                 page = 1;
                 setListViewMerchant(Refresh_url);//下拉刷新
             }
@@ -745,10 +751,10 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                         + "&map_y=" + y+"&page_no="+page);
                 Log.e("kunlun", "http://203.0.113.10:8080/clientapi/commodity.php?condition=search&cate_id=" + cate_id + "&name=" + content + "&map_x=" + x
                         + "&map_y=" + y);
-                result = result.replace("\ufeff", "");
+                result = result == null ? "" : result.replace("\ufeff", "");
                 if (result.length() != 0) {
                     if (result.contains("did")) {
-                        mMerChant = new MerchantParser().jsonParser(result);
+                        newDatas = new MerchantParser().jsonParser(result);
                         handler.sendEmptyMessage(105);
                     }
                     if (result.contains("goods_id")) {

@@ -1,0 +1,55 @@
+package com.garbenor.rwxchina.aichediandian.serviceClass;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.garbenor.rwxchina.aichediandian.Here;
+import com.garbenor.rwxchina.aichediandian.R;
+import com.garbenor.rwxchina.aichediandian.Wait;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommodityActivityTest {
+    private static final int NAME = R.id.listview_item_goods_name;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        Here.at(116.40, 39.91);
+    }
+
+    /** Started as EntertainmentFragment starts it for the 景点 icon. */
+    public static CommodityActivity open(int cateId) {
+        Bundle extras = new Bundle();
+        extras.putInt("cate_id", cateId);
+        extras.putString("title", "景点");
+        extras.putString("type", "景点");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(CommodityActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void scenicSpotsNearestFirstThenSearchAndHot() {
+        CommodityActivity activity = open(131);
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_commodity_listview);
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票", "颐和园门票"))));
+        // a search adds its matches under the list shown
+        BrandActivityTest.search(activity.findViewById(R.id.activity_commodity_search), "颐和");
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票", "颐和园门票", "颐和园门票"))));
+        activity.findViewById(R.id.activity_commodity_recommend).performClick();
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票"))));
+    }
+}

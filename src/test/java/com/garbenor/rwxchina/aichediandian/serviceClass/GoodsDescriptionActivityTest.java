@@ -1,0 +1,65 @@
+package com.garbenor.rwxchina.aichediandian.serviceClass;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.garbenor.rwxchina.aichediandian.LogIn;
+import com.garbenor.rwxchina.aichediandian.R;
+import com.garbenor.rwxchina.aichediandian.Wait;
+import com.garbenor.rwxchina.aichediandian.pay.Makesurethe_orderActivity;
+import com.garbenor.rwxchina.aichediandian.userCenter.Login;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+import static com.garbenor.rwxchina.aichediandian.serviceClass.BusinessesActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDescriptionActivityTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void goodsShowsAndOrderAsksForLoginFirst() {
+        // as a row of the business tab's goods list (Goods_listAdapter) opens it
+        Bundle extras = new Bundle();
+        extras.putInt("tag", 0);
+        extras.putInt("goods_id", 1);
+        extras.putInt("score", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDescriptionActivity.class).putExtras(extras);
+        GoodsDescriptionActivity goods = Robolectric.buildActivity(GoodsDescriptionActivity.class, intent).setup().get();
+        assertTrue(Wait.until(() -> "精致洗车".equals(text(goods, R.id.activity_goods_description_name))));
+        assertEquals("35.0/次", text(goods, R.id.activity_goods_description_price));
+        assertEquals("原价:50.0/次", text(goods, R.id.activity_goods_description_market_price));
+        assertEquals("外观精洗、轮毂清洁、内饰吸尘。", text(goods, R.id.activity_goods_description_introduce));
+
+        goods.findViewById(R.id.activity_goods_description_order).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(Login.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+
+        LogIn.as("1", "1");
+        goods.findViewById(R.id.activity_goods_description_order).performClick();
+        Intent order = shadowOf(goods).getNextStartedActivity();
+        assertEquals(Makesurethe_orderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getExtras().getInt("goods_id"));
+        assertEquals(0, order.getExtras().getInt("tag"));
+
+        goods.findViewById(R.id.activity_goods_description_shop).performClick();
+        Intent shop = shadowOf(goods).getNextStartedActivity();
+        assertEquals(BusinessesActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1, shop.getExtras().getInt("store_id"));
+    }
+}

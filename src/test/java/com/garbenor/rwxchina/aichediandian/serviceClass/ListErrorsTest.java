@@ -1,0 +1,109 @@
+package com.garbenor.rwxchina.aichediandian.serviceClass;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.garbenor.rwxchina.aichediandian.consumerEntertainment.EntertainmentFragment;
+import com.garbenor.rwxchina.aichediandian.home.BrandListActivity;
+import com.garbenor.rwxchina.aichediandian.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static com.garbenor.rwxchina.aichediandian.R.id.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The list screens when a list is empty or the server can't be reached: each says so in its own words, none crashes. */
+@RunWith(RobolectricTestRunner.class)
+public class ListErrorsTest {
+    private final List<Throwable> crashes = new ArrayList<Throwable>();
+    private Thread.UncaughtExceptionHandler before;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        StandInServer.start();
+    }
+
+    private static boolean says(String text) {
+        return Wait.until(() -> ShadowToast.showedToast(text));
+    }
+
+    private static BrandActivity brand(int brandId) {
+        Bundle extras = new Bundle();
+        extras.putInt("brand_id", brandId);
+        extras.putString("title", "品牌");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(BrandActivity.class, intent).setup().get();
+    }
+
+    private static void host(Fragment fragment) {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @Test
+    public void emptyListsSayThereIsNoMore() {
+        MerchantActivityTest.open(149, "分局车管科");
+        assertTrue(says("无更多信息"));
+        ShadowToast.reset();
+        FacilitiesActivityTest.open(149, "分局车管科");
+        assertTrue(says("无更多信息"));
+        ShadowToast.reset();
+        CommodityActivityTest.open(130);
+        assertTrue(says("无更多信息"));
+        ShadowToast.reset();
+        brand(7);
+        assertTrue(says("无更多信息"));
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void serverDownShowsEachScreensOwnMessage() {
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
+        Robolectric.setupActivity(BrandListActivity.class);
+        assertTrue(says("服务器连接失败"));
+
+        host(new CarFragment());
+        assertTrue(says("网络被小怪兽吃掉啦~"));
+        ShadowToast.reset();
+        host(new EntertainmentFragment());
+        assertTrue(says("网络被小怪兽吃掉啦~"));
+        ShadowToast.reset();
+
+        BrandActivityTest.search(brand(1).findViewById(activity_brand_search), "SUV");
+        assertTrue(says("未搜索到相关数据"));
+        ShadowToast.reset();
+        BrandActivityTest.search(MerchantActivityTest.open(124, "洗车").findViewById(activity_merchant_search), "蓝湾");
+        assertTrue(says("未搜索到相关数据"));
+        ShadowToast.reset();
+        BrandActivityTest.search(CommodityActivityTest.open(131).findViewById(activity_commodity_search), "故宫");
+        assertTrue(says("未搜索到相关数据"));
+
+        Intent booking = new Intent(RuntimeEnvironment.getApplication(), CancelMerchantActivity.class).putExtra("order_id", 4);
+        Robolectric.buildActivity(CancelMerchantActivity.class, booking).setup().get().findViewById(activity_cancel_merchant_cancel).performClick();
+        assertTrue(says("网络被小怪兽吃掉啦~"));
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+}

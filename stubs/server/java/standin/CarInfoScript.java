@@ -3,14 +3,18 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Stand-in server: {@code /userapi/car_info.php}, the user's cars (data table {@code cars}),
- * dispatching on {@code method}: mycar, complete, edit, del.
+ * dispatching on {@code method}: mycar, complete, edit, del; and the user's inspection bookings
+ * (data table {@code order_cars}): order_car, order_car_list.
  */
 public class CarInfoScript implements Script {
 
     private static final String[] FIELDS = {"name", "plate_num", "frame_num", "engine_num", "creation_date", "brand_type", "models"};
     private static final String[] KEYS = {"id", "user_id", "name", "plate_num", "frame_num", "engine_num", "creation_date", "brand_type", "models"};
+    private static final String[] ORDER_FIELDS = {"name", "plate_num", "tel", "peccancy", "address", "place", "first_time", "order_time"};
 
     @Override
     public String answer(Params p) throws Exception {
@@ -39,7 +43,37 @@ public class CarInfoScript implements Script {
             }
             return Params.obj("result", "1", "msg", "删除成功").toString();
         }
+        if (method.equals("order_car")) {
+            return orderCar(p).toString();
+        }
+        if (method.equals("order_car_list")) {
+            JSONArray orders = new JSONArray();
+            List<JSONObject> rows = StandInServer.findAll("order_cars", "user_id", p.get("user_id"));
+            for (int i = rows.size() - 1; i >= 0; i--) {// newest first
+                orders.put(Params.pick(rows.get(i), ORDER_FIELDS).put("pic", rows.get(i).optString("pic")));
+            }
+            return orders.toString();
+        }
         return null;
+    }
+
+    /** Books an inspection for user_id (name, plate_num, tel, place and order_time required). {result:"1"|"0", msg} */
+    private JSONObject orderCar(Params p) throws Exception {
+        String uid = p.get("user_id");
+        if (StandInServer.find("users", "uid", uid) == null) {
+            return Params.obj("result", "0", "msg", "用户不存在");
+        }
+        for (String f : new String[]{"name", "plate_num", "tel", "place", "order_time"}) {
+            if (p.get(f).isEmpty()) {
+                return Params.obj("result", "0", "msg", "请填写完整信息");
+            }
+        }
+        JSONObject order = Params.obj("id", StandInServer.nextId("order_cars", "id"), "user_id", uid, "pic", "upload/car/trial.png");
+        for (String f : ORDER_FIELDS) {
+            order.put(f, p.get(f));
+        }
+        StandInServer.table("order_cars").put(order);
+        return Params.obj("result", "1", "msg", "预约成功");
     }
 
     /** Adds a car for user_id, or with car_id updates that car of the user. {result:"1"|"0", msg[, car_id]} */

@@ -48,11 +48,38 @@ public class StandInServer {
 
     static {
         SCRIPTS.put("/clientapi/index.php", new IndexScript());
+        SCRIPTS.put("/clientapi/service.php", new ServiceScript());
+        SCRIPTS.put("/clientapi/commodity.php", new CommodityScript());
+        SCRIPTS.put("/clientapi/brand_goods.php", new BrandGoodsScript());
+        SCRIPTS.put("/clientapi/store_info.php", new StoreInfoScript());
+        SCRIPTS.put("/clientapi/goods_detail.php", new GoodsDetailScript());
+        SCRIPTS.put("/index/subscribe.php", new SubscribeScript());
         SCRIPTS.put("/vehiclelimit/city", new VehicleLimitScript());
         SCRIPTS.put("/vehiclelimit/query", new VehicleLimitScript());
         SCRIPTS.put("/userapi/login.php", new LoginScript());
         SCRIPTS.put("/userapi/register.php", new RegisterScript());
         SCRIPTS.put("/userapi/car_info.php", new CarInfoScript());
+        SCRIPTS.put("/userapi/secure_com.php", new SecureComScript());
+        SCRIPTS.put("/userapi/secure.php", new SecureScript());
+        SCRIPTS.put("/userapi/secure_car.php", new SecureCarScript());
+        SCRIPTS.put("/userapi/query.php", new QueryScript());
+        SCRIPTS.put("/alipay/signatures_url.php", new AlipaySignScript());
+        SCRIPTS.put("/userapi/user.php", new UserScript());
+        SCRIPTS.put("/clientapi/agreement.php", new AgreementScript());
+        SCRIPTS.put("/userapi/findpsw.php", new FindPswScript());
+        SCRIPTS.put("/userapi/profile.php", new ProfileScript());
+        SCRIPTS.put("/userapi/user_wallet.php", new UserWalletScript());
+        SCRIPTS.put("/userapi/my_points.php", new MyPointsScript());
+        SCRIPTS.put("/userapi/share_code.php", new ShareCodeScript());
+        SCRIPTS.put("/userapi/agency.php", new AgencyScript());
+        SCRIPTS.put("/clientapi/voucher.php", new VoucherScript());
+        SCRIPTS.put("/userapi/member_address.php", new MemberAddressScript());
+        SCRIPTS.put("/clientapi/find.php", new FindScript());
+        SCRIPTS.put("/userapi/break_rule.php", new BreakRuleScript());
+        SCRIPTS.put("/apk/edition.php", new EditionScript());
+        SCRIPTS.put("/apk/app-release.apk", new ApkScript());
+        SCRIPTS.put("/userapi/order.php", new OrderScript());
+        SCRIPTS.put("/ipaynow/api/wo.php", new WoScript());
     }
 
     /** The data files, one per part of the app; their tables are merged. */

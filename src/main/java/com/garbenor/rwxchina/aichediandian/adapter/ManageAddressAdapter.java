@@ -77,8 +77,8 @@ public class ManageAddressAdapter extends BaseAdapter {
 			viewHolder.mDefault.setText("设置为默认地址");
 		}
 		// setChecked above runs while the listener from this view's previous bind is still
-		// attached. Any listener installed here therefore also fires when the view is rebound to
-		// another address.
+		// attached, so the listener acts only on a press, not when the view is rebound to another
+		// address.
 		viewHolder.mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -295,7 +295,7 @@ public class ModifythemodelActivity extends Activity {
             @Override
             public void onDateSet(DatePicker dp, int year, int month,
                                   int dayOfMonth) {
-                String mTextString = String.format("%d-%d-%d\n",
+                String mTextString = String.format("%d-%d-%d",
                         year, month + 1, dayOfMonth);
                 mRegistrationDate.setText(mTextString);
             }

@@ -199,7 +199,7 @@ public class BecomingAgentActivity extends AppCompatActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             String s = (String) msg.obj;
-            Log.e("wh",s);
+            Log.e("wh",s+"");
             if (s != null) {
                 HashMap<String, String> hashMap = AnalyticalJSON.getHashMap(s);
                 if (hashMap.get("state").equals("1")) {

@@ -94,7 +94,7 @@ public class InvitingFriendsActivity extends AppCompatActivity {
         mShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(getApplicationContext(), ShareDialogActivity.class);
+                Intent intent=new Intent(InvitingFriendsActivity.this, ShareDialogActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("code",code);
                 intent.putExtras(bundle);

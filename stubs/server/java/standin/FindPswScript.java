@@ -1,0 +1,34 @@
+package standin;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in server: {@code /userapi/findpsw.php}, a forgotten password, dispatching on
+ * {@code method}. sendsms: a code to a registered phone. findpsw: the new password, for a phone
+ * that was sent a code not yet used (the app checks the code itself and sends none).
+ */
+public class FindPswScript implements Script {
+
+    @Override
+    public String answer(Params p) throws Exception {
+        String method = p.get("method");
+        String tel = p.get("tel");
+        JSONObject user = StandInServer.find("users", "tel", tel);
+        if (method.equals("sendsms")) {
+            if (user == null) {
+                return Params.obj("result", "0", "msg", "该手机号未被注册").toString();
+            }
+            return Params.obj("result", "1", "codes", StandInServer.sendCode(tel)).toString();
+        }
+        if (method.equals("findpsw")) {
+            if (user == null || StandInServer.lastCode(tel) == null || p.get("password").isEmpty()
+                    || !p.get("password").equals(p.get("repassword"))) {
+                return Params.obj("result", "0", "msg", "修改失败").toString();
+            }
+            StandInServer.useCode(tel);
+            user.put("password", p.get("password"));
+            return Params.obj("result", "1", "msg", "修改成功").toString();
+        }
+        return null;
+    }
+}

@@ -192,9 +192,14 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                                 //当你传一页后，再继续传第二页、第三页的时候，按照规律会有多余的内容。
                                 result = result.replace("]", "") + "," + string.substring(string.indexOf("[")).replace("[", "");
                             }
-                            for (int i = 0; i < mDatas.size(); i++) {
-                                newDatas.add(mDatas.get(i));
-                            }
+                            // the list the adapter shows changes on the UI thread only, before the handler's notify
+                            final ArrayList<GoodDatas> pageDatas = mDatas;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    newDatas.addAll(pageDatas);
+                                }
+                            });
                         }
                         LogUtil.LogShitou(newDatas.toString());
                         // Sent after the empty-page case as well, so the refresh indicator and
@@ -537,9 +542,14 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                     if (mDatas.size()==0){
                         page=page-1;
                     }else {
-                        for (int i = 0; i < mDatas.size(); i++) {
-                            newDatas.add(mDatas.get(i));
-                        }
+                        // the list the adapter shows changes on the UI thread only, before the handler's notify
+                        final ArrayList<GoodDatas> pageDatas = mDatas;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                newDatas.addAll(pageDatas);
+                            }
+                        });
                     }
                     // 102 closes the search window and installs a new adapter while page is 1. 103
                     // reports no result.

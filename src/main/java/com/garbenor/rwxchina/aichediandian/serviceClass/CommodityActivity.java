@@ -287,9 +287,14 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                                         + string.substring(string.indexOf("[")).replace(
                                         "[", "");
                             }
-                            for (int i = 0; i < mDatas.size(); i++) {
-                                newDatas.add(mDatas.get(i));
-                            }
+                            // the list the adapter shows changes on the UI thread only, before the handler's notify
+                            final ArrayList<GoodDatas> pageDatas = mDatas;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    newDatas.addAll(pageDatas);
+                                }
+                            });
                         }
                         handler.sendEmptyMessage(100);
 
@@ -650,9 +655,14 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                 page = page-1;
             } else {
 
-                for (int i = 0; i < mDatas.size(); i++) {
-                    newDatas.add(mDatas.get(i));
-                }
+                // the list the adapter shows changes on the UI thread only, before the handler's notify
+                final ArrayList<GoodDatas> pageDatas = mDatas;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        newDatas.addAll(pageDatas);
+                    }
+                });
             }
             handler.sendEmptyMessage(102);
         }else{

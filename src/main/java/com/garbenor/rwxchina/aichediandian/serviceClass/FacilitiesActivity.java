@@ -332,9 +332,14 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                                 result = result.replace("]", "") + "," + response.substring(response.indexOf("[")).replace("[", "");
                                 place = newDatas.size() - 1;
                             }
-                            for (int i = 0; i < mMerChant.size(); i++) {
-                                newDatas.add(mMerChant.get(i));
-                            }
+                            // the list the adapter shows changes on the UI thread only, before the handler's notify
+                            final ArrayList<Merchant> pageDatas = mMerChant;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    newDatas.addAll(pageDatas);
+                                }
+                            });
                         }
                         // Also sent after an empty page, so the refresh indicator and loading bar
                         // are cleared after the 115 toast.
@@ -703,9 +708,14 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                     if (mMerChant.size() == 0) {
                         page = page-1;
                     } else {
-                        for (int i = 0; i < mMerChant.size(); i++) {
-                            newDatas.add(mMerChant.get(i));
-                        }
+                        // the list the adapter shows changes on the UI thread only, before the handler's notify
+                        final ArrayList<Merchant> pageDatas = mMerChant;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                newDatas.addAll(pageDatas);
+                            }
+                        });
                     }
                     // Message 103 shows only mMerChant, the results of this search, not newDatas.
                     handler.sendEmptyMessage(103);

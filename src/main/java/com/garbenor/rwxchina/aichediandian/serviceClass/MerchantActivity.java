@@ -287,7 +287,13 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                         if (page == 1 || mHotel == null) {
                             mHotel = hotels;
                         } else {
-                            mHotel.addAll(hotels);//后续页接在hotelAdapter的列表后面
+                            final ArrayList<Hotel> pageHotels = hotels;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mHotel.addAll(pageHotels);//后续页接在hotelAdapter的列表后面
+                                }
+                            });
                         }
                         if(mMerChant.size()==0){
                             Log.i("wocao", "111111111111111111");
@@ -304,9 +310,14 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                             }else{
                                 result = result.replace("]", "") + "," + string.substring(string.indexOf("[")).replace("[", "");
                             }
-                            for (int i = 0; i < mMerChant.size(); i++) {
-                                newDatas.add(mMerChant.get(i));
-                            }
+                            // the list the adapter shows changes on the UI thread only, before the handler's notify
+                            final ArrayList<Merchant> pageDatas = mMerChant;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    newDatas.addAll(pageDatas);
+                                }
+                            });
                         }
                         LogUtil.LogShitou(newDatas.toString());
                         Log.i("lkymsg", "mMerChant" + mMerChant.toString());

@@ -1,3 +1,4 @@
+// Stand-in for the parameters of one request (stubs/server).
 package standin;
 
 import org.json.JSONException;

@@ -1,3 +1,4 @@
+// Stand-in for the interface of one backend script (stubs/server).
 package standin;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for shared rows, sorts and pages of the goods and merchant scripts (stubs/server).
 package standin;
 
 import org.json.JSONArray;

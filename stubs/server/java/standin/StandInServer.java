@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (and the third-party plate-restriction host), reached as the JVM's HTTP proxy (stubs/server).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

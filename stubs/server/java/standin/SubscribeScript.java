@@ -1,3 +1,4 @@
+// Stand-in for the script /index/subscribe.php of the app's backend (stubs/server).
 package standin;
 
 import org.json.JSONObject;

@@ -1,3 +1,4 @@
+// Stand-in for the third-party plate-restriction host's /vehiclelimit/city and /vehiclelimit/query (stubs/server).
 package standin;
 
 import org.json.JSONArray;

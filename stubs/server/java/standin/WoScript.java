@@ -1,3 +1,4 @@
+// Stand-in for the script /ipaynow/api/wo.php of the app's backend (stubs/server).
 package standin;
 
 import java.math.BigInteger;

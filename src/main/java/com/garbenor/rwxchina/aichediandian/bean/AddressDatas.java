@@ -23,9 +23,6 @@ public class AddressDatas {
     private String c;
     private String a;
 
-    public AddressDatas() {
-    }
-
     public int getAddress_id() {
         return address_id;
     }

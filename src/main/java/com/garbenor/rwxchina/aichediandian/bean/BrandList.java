@@ -14,9 +14,6 @@ public class BrandList {
     private int status;
     private String add_time;
 
-    public BrandList() {
-    }
-
     public int getId() {
         return id;
     }

@@ -8,9 +8,6 @@ public class Brandhot {
     private String name;
     private String logo;
 
-    public Brandhot() {
-    }
-
     public String getId() {
         return id;
     }

@@ -12,9 +12,6 @@ public class BusComment {
     private String comment_content;
     private String comment_time;
 
-    public BusComment() {
-    }
-
     public void setOrder_id(int order_id) {
         this.order_id = order_id;
     }

@@ -13,9 +13,6 @@ public class BussinessDetails {
     private double map_x;
     private double map_y;
 
-    public BussinessDetails() {
-    }
-
     public String getName() {
         return name;
     }

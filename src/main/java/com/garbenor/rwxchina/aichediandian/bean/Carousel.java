@@ -9,9 +9,6 @@ public class Carousel {
     private String advspic;
     private String link;
 
-    public Carousel() {
-    }
-
     public int getId() {
         return id;
     }

@@ -8,9 +8,6 @@ public class Cat_list {
     private String name;
     private String logo;
 
-    public Cat_list() {
-    }
-
     public int getId() {
         return id;
     }

@@ -8,9 +8,6 @@ public class CateDatas {
     private String name;
     private String logo;
 
-    public CateDatas() {
-    }
-
     public int getId() {
         return id;
     }

@@ -9,9 +9,6 @@ public class Center_ads {
     private String advspic;
     private int link;
 
-    public Center_ads() {
-    }
-
     public void setId(int id) {
         this.id = id;
     }

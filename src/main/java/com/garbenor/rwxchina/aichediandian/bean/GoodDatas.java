@@ -19,9 +19,6 @@ public class GoodDatas {
     private String x;
     private String y;
 
-    public GoodDatas() {
-    }
-
     public int getGoods_id() {
         return goods_id;
     }

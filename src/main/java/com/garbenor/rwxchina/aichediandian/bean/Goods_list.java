@@ -19,9 +19,6 @@ public class Goods_list {
     private double map_x;
     private double map_y;
 
-    public Goods_list() {
-    }
-
     public int getGoods_id() {
         return goods_id;
     }

@@ -16,9 +16,6 @@ public class Hotel {
     private String distance;
     private int store_id;
 
-    public Hotel() {
-    }
-
     public void setGoods_id(int goods_id) {
         this.goods_id = goods_id;
     }

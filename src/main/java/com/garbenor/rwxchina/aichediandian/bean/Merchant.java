@@ -18,9 +18,6 @@ public class Merchant {
     private String distance;
     private String synopsis;
 
-    public Merchant() {
-    }
-
     public void setDid(int did) {
         this.did = did;
     }

@@ -15,9 +15,6 @@ public class Myorder {
     private String pay_time;
     private String logo;
 
-    public Myorder() {
-    }
-
     public String getId() {
         return id;
     }

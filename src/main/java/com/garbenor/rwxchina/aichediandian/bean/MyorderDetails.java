@@ -26,9 +26,6 @@ public class MyorderDetails {
     private String CompulsoryPolicyBeginDate;
     private String CompulsoryPolicyEndDate;
 
-    public MyorderDetails() {
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -13,9 +13,6 @@ public class MyorderDetails_CanSend {
     private String premium;
     private String discount;
 
-    public MyorderDetails_CanSend() {
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -9,9 +9,6 @@ public class Scroll_ads {
     private String advspic;
     private int link;
 
-    public Scroll_ads() {
-    }
-
     public void setId(int id) {
         this.id = id;
     }

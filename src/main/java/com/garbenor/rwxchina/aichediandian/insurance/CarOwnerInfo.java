@@ -16,9 +16,6 @@ public class CarOwnerInfo implements Serializable {
     private String birthday;
     private String age;
 
-    public CarOwnerInfo() {
-    }
-
     public String getCustomerType() {
         return customerType;
     }

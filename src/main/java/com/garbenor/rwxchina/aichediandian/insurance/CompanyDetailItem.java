@@ -7,9 +7,6 @@ public class CompanyDetailItem {
     private String item;
     private String content;
 
-    public CompanyDetailItem() {
-    }
-
     public String getItem() {
         return item;
     }

@@ -11,9 +11,6 @@ public class InsuraceCompany {
     private String code;
     private String cpyid;
 
-    public InsuraceCompany() {
-    }
-
     public int getId() {
         return id;
     }

@@ -7,9 +7,6 @@ public class LimitedCity {
     private String cityName;
     private String cityPinyin;
 
-    public LimitedCity() {
-    }
-
     public String getCityName() {
         return cityName;
     }

@@ -13,9 +13,6 @@ public class Order {
     private String mobile;
     private String tel;
 
-    public Order() {
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -45,10 +45,6 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     /**
      * Reads one fix on a worker thread (the Geocoder may block) and hands it on through the main
      * looper; with a scan span of 1000 ms or more, reads again after each span until stop().
@@ -65,10 +61,6 @@ public class LocationClient {
         started = false;
         runCount++;
         mainHandler.removeCallbacks(scan);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     private void locate(final int forRun) {

@@ -14,9 +14,6 @@ public class LocationClientOption {
     boolean openGps;
     boolean isNeedLocationDescribe;
     boolean isNeedLocationPoiList;
-    boolean ignoreKillProcess = true;
-    boolean enableSimulateGps;
-    boolean locationNotify;
     boolean needDeviceDirect;
 
     public void setLocationMode(LocationMode locationMode) {
@@ -46,18 +43,6 @@ public class LocationClientOption {
 
     public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
         this.isNeedLocationPoiList = isNeedLocationPoiList;
-    }
-
-    public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
-    }
-
-    public void setEnableSimulateGps(boolean enableSimulateGps) {
-        this.enableSimulateGps = enableSimulateGps;
-    }
-
-    public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {

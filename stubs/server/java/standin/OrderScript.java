@@ -252,7 +252,7 @@ public class OrderScript implements Script {
             } else {
                 user.put("money", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
                 StandInServer.table("wallet_logs").put(Params.obj("id", StandInServer.nextId("wallet_logs", "id"), "uid", uid,
-                        "remarks", "订单" + order.optString("order_sn") + "余额支付", "money", "-" + amount.toPlainString(),
+                        "remarks", "订单" + order.optString("order_sn") + "余额支付", "money", "-" + amount.setScale(2, RoundingMode.HALF_UP).toPlainString(),
                         "time", now("yyyy-MM-dd HH:mm:ss")));
                 pay(order);
             }

@@ -49,9 +49,7 @@ public class OrderParser {
                   order.setCodeimg(data.optString("codeimg"));
                    order.setCodename(data.optString("codename"));
                    order.setOrder_code(data.optString("order_code"));
-                   // optLong truncates fractional values, so a pay_fee of 12.5 becomes 12; a
-                   // missing one becomes 0.
-                   order.setPay_fee(data.optLong("pay_fee"));
+                   order.setPay_fee(data.optDouble("pay_fee", 0));
                    order.setDefault_image(data.optString("default_image"));
                    order.setMoney(data.optString("money"));
                    mDatas.add(order);

@@ -86,6 +86,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
     String consignee;
     Double integralCash;
     Double integralDeduction;
+    Double integralWorth;
     private int coupusAmount;
     private int integralAmout;
     private TextView tvGoodsName;
@@ -211,6 +212,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
         totalPrice = number * price;
         tvTotalPrice.setText(totalPrice + "");
         if (integral_money != null){
+            integralDeduction = integralWorth;
             if (totalPrice<=integralDeduction){
                 integralDeduction=totalPrice;
                 tvItegralMoney.setText(integral_money + "积分抵￥"+integralDeduction+"(最低支付0.01)");
@@ -232,8 +234,8 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
         }
         if (!jftog.isChecked() && djtog.isChecked()) {
             money = totalPrice - coupusAmount;
-            if (money == 0){
-                money+=0.01;
+            if (money <= 0){
+                money = 0.01;
                 tvTotalMoney.setText("￥" + money);
             }else {
                 tvTotalMoney.setText("￥" + money);
@@ -783,7 +785,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                         }
                         Log.i("hrr","str="+str);
                         if(str != null && !str.equals("null")){
-                            integralDeduction = Double.parseDouble(str);
+                            integralDeduction = integralWorth = Double.parseDouble(str);
                         }
                         Log.e("wh","将可抵用金额转换为小数点后两位>>"+integralDeduction);
 

@@ -547,6 +547,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                newDatas.clear();
                                 newDatas.addAll(pageDatas);
                             }
                         });

@@ -123,8 +123,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                     break;
                 case 102:
                    window2.dismiss();
-                    // Search appends to newDatas instead of replacing it, so the rebuilt adapter
-                    // shows the current list followed by the matches.
+                    // Search replaces newDatas with its matches, which the rebuilt adapter shows.
                     adapter1=new GoodsAdapter(newDatas,getApplicationContext(),1);
                     mRefresh.setAdapter(adapter1);
                     adapter1.notifyDataSetChanged();
@@ -394,9 +393,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
             case R.id.activity_commodity_location:
                 Intent intent1=new Intent(getApplicationContext(), MapLocationActivity.class);
                 Bundle bundle=new Bundle();
-                // string holds only the most recently loaded page's raw response, not the merged
-                // result.
-                bundle.putString("data",string);
+                bundle.putString("data",result);
                 bundle.putInt("cate_id", cate_id);
                 bundle.putString("name","景点");
                 Log.i("msg", "String="+string);
@@ -660,6 +657,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        newDatas.clear();
                         newDatas.addAll(pageDatas);
                     }
                 });

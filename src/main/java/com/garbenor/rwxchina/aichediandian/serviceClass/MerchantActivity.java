@@ -425,7 +425,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
             case R.id.activity_merchant_location://跳转地图页面，传递当前数据
                 Intent intent1 = new Intent(getApplicationContext(), MapLocationActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("data", string);
+                bundle.putString("data", result);
                 bundle.putInt("cate_id",cate_id);
                 intent1.putExtras(bundle);
                 startActivity(intent1);

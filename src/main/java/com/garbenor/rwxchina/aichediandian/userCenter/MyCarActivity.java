@@ -41,6 +41,7 @@ public class MyCarActivity extends AppCompatActivity implements View.OnClickList
                     MyCarAdapter myCarAdapter=new MyCarAdapter(MyCarActivity.this,list);
                     car_listview.setAdapter(myCarAdapter);
                 }else{
+                    car_listview.setAdapter(null);
                     Toast.makeText(MyCarActivity.this,"暂无信息",Toast.LENGTH_SHORT).show();
                 }
             }else{

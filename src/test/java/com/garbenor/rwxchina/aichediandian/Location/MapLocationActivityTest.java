@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.garbenor.rwxchina.aichediandian.Here;
+import com.garbenor.rwxchina.aichediandian.Pull;
 import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.Wait;
 import com.garbenor.rwxchina.aichediandian.serviceClass.CommodityActivityTest;
@@ -47,10 +48,15 @@ public class MapLocationActivityTest {
         Here.at(116.40, 39.91);
     }
 
-    /** Waits for a list screen's first page, taps its map icon and opens the map it starts. */
-    private static MapLocationActivity map(Activity list, int listId, int mapIcon) {
+    /** Waits for a list screen's first page, loads the next one if asked, taps its map icon and opens the map it starts. */
+    private static MapLocationActivity map(Activity list, int listId, int mapIcon, boolean nextPage) {
         PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(listId);
         assertTrue(Wait.until(() -> rows.getRefreshableView().getCount() > 1));
+        if (nextPage) {
+            int first = rows.getRefreshableView().getCount();
+            Pull.pull(rows, false);
+            assertTrue(Wait.until(() -> rows.getRefreshableView().getCount() > first));
+        }
         list.findViewById(mapIcon).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(MapLocationActivity.class, intent).setup().get();
@@ -70,17 +76,18 @@ public class MapLocationActivityTest {
 
     @Test
     public void listMapsShowAMarkerPerRowTheKindAndThePhone() {
-        MapLocationActivity washes = map(MerchantActivityTest.open(124, "洗车"), R.id.activity_merchant_listview, R.id.activity_merchant_location);
+        // the map holds every page loaded
+        MapLocationActivity washes = map(MerchantActivityTest.open(124, "洗车"), R.id.activity_merchant_listview, R.id.activity_merchant_location, true);
         BaiduMap map = baidu(washes, R.id.activity_map_location_bmapView);
-        assertEquals(Arrays.asList("快洁汽车服务", "车之美洗车", "净点洗车(国贸店)", "蓝湾洗车坊", "途安洗车中心"), titles(map));
+        assertEquals(Arrays.asList("快洁汽车服务", "车之美洗车", "净点洗车(国贸店)", "蓝湾洗车坊", "途安洗车中心", "水立方洗车"), titles(map));
         assertEquals(39.91, map.getLocationData().latitude, 1e-9);
         assertEquals(116.40, map.getLocationData().longitude, 1e-9);
 
-        MapLocationActivity sights = map(CommodityActivityTest.open(131), R.id.activity_commodity_listview, R.id.activity_commodity_location);
+        MapLocationActivity sights = map(CommodityActivityTest.open(131), R.id.activity_commodity_listview, R.id.activity_commodity_location, false);
         assertEquals(Arrays.asList("故宫门票", "颐和园门票"), titles(baidu(sights, R.id.activity_map_location_bmapView)));
         assertEquals("景点", ((TextView) sights.findViewById(R.id.activity_map_location_title)).getText().toString());
 
-        MapLocationActivity services = map(FacilitiesActivityTest.open(128, "年检代办"), R.id.activity_facilities_listview, R.id.activity_facilities_location);
+        MapLocationActivity services = map(FacilitiesActivityTest.open(128, "年检代办"), R.id.activity_facilities_listview, R.id.activity_facilities_location, false);
         assertEquals(Arrays.asList("市车辆管理所", "顺安机动车检测站"), titles(baidu(services, R.id.activity_map_location_bmapView)));
         assertEquals("便民服务", ((TextView) services.findViewById(R.id.activity_map_location_title)).getText().toString());
     }

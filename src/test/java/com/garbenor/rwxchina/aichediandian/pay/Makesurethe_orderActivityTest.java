@@ -147,6 +147,7 @@ public class Makesurethe_orderActivityTest {
     @Test
     public void totalTakesOffVoucherOrPointsDownToA001FloorAndQuantityStaysInStock() throws Exception {
         uid = Orders.buyer("100.00", 1000000); // points worth more than the goods
+        Orders.row("vouchers", "id", uid + "1").put("money", "50"); // and a voucher worth more than one
         Makesurethe_orderActivity a = open();
         double price = goods.getDouble("price");
         TextView number = (TextView) a.findViewById(R.id.activity_makesure_order_goods_number);
@@ -157,18 +158,20 @@ public class Makesurethe_orderActivityTest {
         assertEquals("1", number.getText().toString());
         assertEquals("￥" + price, text(a, R.id.acticity_make_sure_total_money));
         a.findViewById(R.id.acticity_make_sure_order_coupus_money_tog).performClick();
-        assertEquals("￥" + (price - 10), text(a, R.id.acticity_make_sure_total_money));
+        assertEquals("￥0.01", text(a, R.id.acticity_make_sure_total_money));
+        a.findViewById(R.id.makesurethe_order_ivadd).performClick();
+        assertTrue(Wait.until(() -> ("￥" + (2 * price - 50)).equals(text(a, R.id.acticity_make_sure_total_money))));
         a.findViewById(R.id.acticity_make_sure_order_coupus_money_tog).performClick();
         a.findViewById(R.id.acticity_make_sure_order_integral_money_tog).performClick();
         assertEquals("￥0.01", text(a, R.id.acticity_make_sure_total_money));
-        assertEquals("1000000积分抵￥" + price + "(最低支付0.01)", text(a, R.id.acticity_make_sure_order_integral_money));
+        assertEquals("1000000积分抵￥" + 2 * price + "(最低支付0.01)", text(a, R.id.acticity_make_sure_order_integral_money));
         a.findViewById(R.id.acticity_make_sure_order_coupus_money_tog).performClick(); // voucher and points together
         assertEquals("￥0.01", text(a, R.id.acticity_make_sure_total_money));
         a.findViewById(R.id.acticity_make_sure_order_coupus_money_tog).performClick();
 
         JSONObject order = submit(a);
         assertEquals("0.01", order.getString("order_amount"));
-        assertEquals(1000000 - Math.round(price * 100), Orders.row("users", "uid", uid).getLong("integral"));
+        assertEquals(1000000 - Math.round(2 * price * 100), Orders.row("users", "uid", uid).getLong("integral"));
     }
 
     @Test

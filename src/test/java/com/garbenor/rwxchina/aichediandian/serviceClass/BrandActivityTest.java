@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -94,10 +93,7 @@ public class BrandActivityTest {
         repair.put("goods_name", "补胎服务");
 
         search(activity.findViewById(R.id.activity_brand_search), "SUV");
-        assertTrue(Wait.until(() -> {
-            List<String> rows = Rows.of(list, NAME);
-            return rows.size() == 6 && rows.get(5).equals("路安SUV轮胎225/65R17");
-        }));
+        assertTrue(Wait.until(() -> shows(list, "路安SUV轮胎225/65R17")));
 
         activity.findViewById(R.id.activity_brand_recommend).performClick();
         assertTrue(Wait.until(() -> shows(list, "路安静音轮胎205/55R16", "四轮定位")));

@@ -46,9 +46,9 @@ public class CommodityActivityTest {
         CommodityActivity activity = open(131);
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_commodity_listview);
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票", "颐和园门票"))));
-        // a search adds its matches under the list shown
+        // a search shows only its matches
         BrandActivityTest.search(activity.findViewById(R.id.activity_commodity_search), "颐和");
-        assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票", "颐和园门票", "颐和园门票"))));
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("颐和园门票"))));
         activity.findViewById(R.id.activity_commodity_recommend).performClick();
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票"))));
     }

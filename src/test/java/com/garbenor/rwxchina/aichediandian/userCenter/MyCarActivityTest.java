@@ -109,5 +109,7 @@ public class MyCarActivityTest {
         assertTrue(Wait.until(() -> delete.isFinishing()));
         assertNull(car(uid));
         assertEquals(MyCarActivity.class.getName(), shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertTrue(Wait.until(() -> list.getAdapter() == null));
     }
 }

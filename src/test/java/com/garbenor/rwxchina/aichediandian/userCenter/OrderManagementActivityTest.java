@@ -112,6 +112,7 @@ public class OrderManagementActivityTest {
     @Test
     public void paidAndCompletedTabsListSearchOpenCodeCommentAndDelete() throws Exception {
         JSONObject paid = Orders.order(uid, "1", "2");
+        paid.put("pay_fee", "86.50"); // as if paid at another price, with a fraction
         Orders.order(uid, "2", "2");
         JSONObject done = Orders.order(uid, "1", "12");
         Orders.order(uid, "1", "1");
@@ -121,6 +122,7 @@ public class OrderManagementActivityTest {
         ListView paidList = list(R.id.fragment_paying2_listview, 1);
         View row = paidList.getAdapter().getView(0, null, paidList);
         assertEquals("验证码: " + paid.getString("code"), text(row, R.id.listview_item_paid_codename));
+        assertEquals("消费金额: ￥86.5", text(row, R.id.listview_item_paid_money));
         row.findViewById(R.id.listView_item_paid_code).performClick();
         Intent code = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderVerificationActivity.class.getName(), code.getComponent().getClassName());

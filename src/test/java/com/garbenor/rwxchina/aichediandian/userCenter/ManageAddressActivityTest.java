@@ -77,15 +77,17 @@ public class ManageAddressActivityTest {
         String uid = LogIn.newUser("pw1234").getString("uid");
         ManageAddressActivity a = Robolectric.setupActivity(ManageAddressActivity.class);// as Select_AddressActivity starts it
         toast("暂无收货地址");
+        ListView list = (ListView) a.findViewById(R.id.activity_manage_address_listview);
         a.findViewById(R.id.activity_manage_address_add).performClick();
         save("赵磊", "123", "北京市", "北京市", "海淀区", "中关村大街1号");
         toast("添加失败");
+        toast("暂无收货地址");// the reload after the failed add
         a.findViewById(R.id.activity_manage_address_add).performClick();
         save("赵磊", "13711112222", "北京市", "北京市", "海淀区", "中关村大街1号");
         toast("添加成功");
+        assertTrue(Wait.until(() -> list.getAdapter().getCount() == 1));
         a.findViewById(R.id.activity_manage_address_add).performClick();
         save("钱芳", "13733334444", "天津市", "天津市", "和平区", "南京路5号");
-        ListView list = (ListView) a.findViewById(R.id.activity_manage_address_listview);
         assertTrue(Wait.until(() -> list.getAdapter().getCount() == 2));
         List<JSONObject> rows = addresses(uid);
         assertEquals("1", rows.get(0).getString("status"));

@@ -97,12 +97,12 @@ public class CansendAdapter extends BaseAdapter {
             viewHolder.tog.setChecked(list.get(position).isCheck());//设置开关状态
             viewHolder.type.setImageResource(list.get(position).getType());//设置图片
             viewHolder.name.setText(list.get(position).getName());
-            if (list.get(position).getPrice().equals("0")&&list.get(position).getPrice()==null){
+            if (list.get(position).getPrice()==null||list.get(position).getPrice().equals("0")){
                 viewHolder.price.setVisibility(View.INVISIBLE);
             }else{
                 viewHolder.price.setVisibility(View.VISIBLE);
                 // Shows ten-thousands with the 万 unit, e.g. "500000" becomes "50万".
-                viewHolder.price.setText(list.get(position).getPrice().replace("0000","万"));
+                viewHolder.price.setText(list.get(position).getPrice().replaceAll("0000$","万"));
             }
 
             // The deductible toggle and its divider show only when the row is on and has a NoMian
@@ -346,6 +346,7 @@ public class CansendAdapter extends BaseAdapter {
                         ||list.get(position).getPrice().equals("0")){
                     //第一次加载全部选则列表中的第一个价格
                     viewHolder.price.setText(list.get(position).getAmount().get(0));
+                    viewHolder.price.setVisibility(View.VISIBLE);
                 }
                 // Example: price "100000.00" parses to 100000, and 100000 / 10000 gives the shown
                 // text "10万". The stored price becomes "100000". The cast applies before the
@@ -407,9 +408,10 @@ public class CansendAdapter extends BaseAdapter {
             int i = (Integer) compoundButton.getTag();
             if (list.get(i).getNomian()==null){
                     list.set(i,new CanSend(list.get(i).isCheck(),list.get(i).getType(),list.get(i).getName(),list.get(i).getCode(),list.get(i).getDescription(),list.get(i).getAmount(),list.get(i).getPrice(),null));
+            }else{
+                // The toggle's checked state is kept in the row's NoMian, which the request reads.
+                list.get(i).getNomian().setCheck(b);
             }
-            // The toggle's checked state is not written into the NoMian here. The list is only
-            // passed on to csa.
             csa.setList(list);
             Log.i("AAA","list33"+list.toString());
         }

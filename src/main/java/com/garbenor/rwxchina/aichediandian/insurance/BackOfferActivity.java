@@ -112,7 +112,7 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
     private BackOfferAdapter ba;
     private List<BackOfferXian> list;
     private BackOfferInfo boi;
-    List<BackOfferXian> xianList;
+    List<BackOfferXian> xianList = new ArrayList<>();
     String policyNo, commercePolicyNo, compulsoryPolicyNo;
     @BindView(R.id.succeed)
     LinearLayout succed;
@@ -149,6 +149,8 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
     }
     private void getdata() {
         xmlBackOffer(result);
+        boi = backOfferInfo;
+        setText();
     }
 
     private void setText() {
@@ -187,9 +189,8 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
         backofferBaojiashifoufashengcuowu.setText(boi.getIfError());
         backofferShangchuanziliaoleixing.setText(boi.getShangZiLei());
         backofferShifoutongrongchenggong.setText(boi.getIfTong());
-        // The adapter keeps a reference to this list, so rows appear only for items added to it,
-        // followed by notifyDataSetChanged.
-        list = new ArrayList<>();
+        // The adapter keeps a reference to the items parsed from the last Table.
+        list = xianList;
         ba = new BackOfferAdapter(this, list);
         backofferList.setAdapter(ba);
     }
@@ -247,12 +248,12 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
                 backOfferInfo.setJiaoZonge(ve.element("CompulsoryTotalAmount").getText());
                 backOfferInfo.setJiaoZongFei(ve.element("CompulsoryTotalPremium").getText());
                 backOfferInfo.setJiaoYong(ve.element("CompulsoryTotalCommission").getText());
-                // Commercial items. Each AmountItem carries the same seven fields as the
-                // compulsory items below.
+                // Commercial items, then compulsory items, in one new list per Table. Each
+                // AmountItem carries the same seven fields as the compulsory items below.
+                xianList = new ArrayList<>();
                 Element shanglist = ve.element("CommerceAmountList");
                 List<Element> list = shanglist.elements("AmountItem");
                 for (Element li : list) {
-                    xianList = new ArrayList<>();
                     BackOfferXian backOfferXian = new BackOfferXian();
                     backOfferXian.setZheBao(li.element("BenchMarkPremium").getText());
                     backOfferXian.setCheXianZhong(li.element("InsuranceName").getText());
@@ -267,7 +268,6 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
                 Element qita = ve.element("CompulsoryAmountList");
                 List<Element> qi = qita.elements("AmountItem");
                 for (Element li : qi) {
-                    xianList = new ArrayList<>();
                     BackOfferXian backOfferXian = new BackOfferXian();
                     backOfferXian.setZheBao(li.element("BenchMarkPremium").getText());
                     backOfferXian.setCheXianZhong(li.element("InsuranceName").getText());

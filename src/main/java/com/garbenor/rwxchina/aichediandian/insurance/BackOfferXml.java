@@ -13,8 +13,7 @@ import org.dom4j.Element;
  */
 public class BackOfferXml {
     /**
-     * Both fields are replaced on each call and never cleared on failure. A parse error leaves
-     * backOfferInfo as a fresh empty object, while xianList keeps whatever it held before.
+     * Both fields are replaced on each call, before parsing. A parse error leaves both empty.
      */
     BackOfferInfo backOfferInfo;
     List<BackOfferXian> xianList;
@@ -28,6 +27,7 @@ public class BackOfferXml {
         // Created before parsing so an earlier call's result never survives, even when the text
         // cannot be parsed.
         backOfferInfo = new BackOfferInfo();
+        xianList = new ArrayList<>();
         Document doc;
         try {
             doc = DocumentHelper.parseText(xml);

@@ -886,10 +886,15 @@ public class CanSendActivity extends AppCompatActivity implements View.OnClickLi
 
                     }
                 }
+                if (lastresult == null) {
+                    // Without the "xubao" extra there is no policy XML to put the items into.
+                    Toast.makeText(this, "未查到车辆信息", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 String str1, str2;
                 // Everything between the first <VehicleInsurance> and the first
                 // </VehicleInsurance> of the previous policy XML is replaced by the newly built
-                // items. lastresult must be non-null and hold both tags. If nothing was emitted,
+                // items. lastresult must hold both tags. If nothing was emitted,
                 // mid is null and the text "null" is spliced in; the next screen is then not
                 // started (see the check before startActivity).
                 str1 = lastresult.substring(0, lastresult.indexOf("<VehicleInsurance>"));

@@ -109,7 +109,7 @@ public class CheXianDetails extends AppCompatActivity implements View.OnClickLis
 
                         Log.i("hrr","details="+list.get(i).get("details"));
                         ArrayList<HashMap<String,String>> details = AnalyticalJSON.getList_zj(list.get(i).get("details"));
-                        Log.i("hrr","details=" + details.toString());
+                        Log.i("hrr","details=" + details);
                         setText();
                         if(details != null){
                             for(int j=0;j<details.size();j++){
@@ -130,8 +130,14 @@ public class CheXianDetails extends AppCompatActivity implements View.OnClickLis
     Handler mhandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (MASSAGE == null) {
+                Toast.makeText(CheXianDetails.this,"服务器连接失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             MASSAGE = MASSAGE.replace("\ufeff","");
             Document doc=null;
+            // 解析失败时不沿用上一次的结果
+            val = "";
             try {
                 doc = safeReader().read(new StringReader(MASSAGE));
                 Element root=doc.getRootElement();

@@ -295,6 +295,8 @@ public class PurchaseinsuranceActivity extends AppCompatActivity implements View
     //获取xml
     public void getByDom(String xmlText) {
         Log.e("vera", "开始解析---");
+        // 解析失败时不沿用上一次的结果
+        val = "";
         try {
             SAXReader reader = new SAXReader();
             // 不解析外部实体

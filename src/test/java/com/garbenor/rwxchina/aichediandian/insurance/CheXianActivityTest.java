@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.Wait;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,27 @@ public class CheXianActivityTest {
         used.findViewById(R.id.baoxian_xiangqing_purchance).performClick();
         assertTrue(Wait.until(() -> "次数用完啦".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(used).getNextStartedActivity());
+    }
+
+    @Test
+    public void companyWithoutItemsOpensAndBuyWithoutServerSaysSo() throws Exception {
+        CheXianActivity companies = Robolectric.setupActivity(CheXianActivity.class);
+        ListView list = (ListView) companies.findViewById(R.id.chexian_list);
+        assertTrue(Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        JSONObject company = StandInServer.table("insurance_companies").getJSONObject(1);
+        Object items = company.remove("details");
+        CheXianDetails details;
+        try {
+            details = open(companies, list, 1);
+        } finally {
+            company.put("details", items);
+        }
+        assertNull(((ListView) details.findViewById(R.id.baoxian_xiangqing_lv)).getAdapter());
+
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
+        details.findViewById(R.id.baoxian_xiangqing_purchance).performClick();
+        assertTrue(Wait.until(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     private static CheXianDetails open(CheXianActivity companies, ListView list, int row) {

@@ -163,6 +163,45 @@ public class HebaoActivityTest {
         assertEquals("4", lastQuote().getString("PolicyStatus"));
     }
 
+    /** A quote reply in the full Table form that BackOfferActivity and OfferActivity read. */
+    private static String fullQuote() {
+        StringBuilder xml = new StringBuilder("<RETURN><Table>");
+        String item = "<AmountItem><BenchMarkPremium>%s</BenchMarkPremium><InsuranceName>%s</InsuranceName><Premium>%s</Premium>"
+                + "<Amount>%s</Amount><Discount>0.9</Discount><CommissionRate>0.15</CommissionRate><CommissionFare>0</CommissionFare></AmountItem>";
+        String tags = "InsuranceStatus=1 SYReturnStr= JQReturnStr= BasePremium=4626.00 ReturnStr= CompanyID=DD5101 PolicyNo=TB1 "
+                + "TotalAmount=622000 TotalPremium=4158.40 TotalCommission=0 CommerceTotalAmount=500000 CommerceTotalPremium=3398.40 "
+                + "CommerceTotalCommission=0 CompulsoryTotalAmount=122000 CompulsoryTotalPremium=760.00 CompulsoryTotalCommission=0";
+        for (String tag : tags.split(" ")) {
+            String[] kv = tag.split("=", -1);
+            xml.append('<').append(kv[0]).append('>').append(kv[1]).append("</").append(kv[0]).append('>');
+        }
+        xml.append("<CommerceAmountList>").append(String.format(item, "1350.00", "车损险", "1215.00", "116068"))
+                .append(String.format(item, "1350.00", "三者险", "1215.00", "500000")).append("</CommerceAmountList><CompulsoryAmountList>")
+                .append(String.format(item, "950.00", "交强险", "760.00", "122000")).append("</CompulsoryAmountList>")
+                .append("<PolicyID>P1</PolicyID><CommerceCheckStatus>1</CommerceCheckStatus><CommerceCheckReply>通过</CommerceCheckReply>")
+                .append("<CompulsoryCheckStatus>0</CompulsoryCheckStatus><CompulsoryCheckReply>待核</CompulsoryCheckReply>")
+                .append("<CommercePolicyNo>TDAA1</CommercePolicyNo><CompulsoryPolicyNo>TDZA1</CompulsoryPolicyNo><SyDanger/><JqDanger/>")
+                .append("<aiErrorInfo><LicenseNo>川A12345</LicenseNo><VIN>LSVNV2187E2123456</VIN><QuoteNo>Q1</QuoteNo><QuoteResult>1</QuoteResult>")
+                .append("<ErrorType/><ErrorInfo/><CreateTime/></aiErrorInfo><IsAnError>2</IsAnError><UploadType/><IsApply/></Table></RETURN>");
+        return xml.toString();
+    }
+
+    @Test
+    public void quoteReplyScreensShowTheReplyTheyAreGiven() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackOfferActivity.class).putExtra("result", fullQuote());
+        BackOfferActivity back = Robolectric.buildActivity(BackOfferActivity.class, intent).setup().get();
+        assertEquals("可投保", text(back, R.id.backoffer_toubaozhuangtai));
+        assertEquals("4158.40", text(back, R.id.backoffer_zongbaofei));
+        assertEquals("川A12345", text(back, R.id.backoffer_chepai));
+        assertEquals(3, ((ListView) back.findViewById(R.id.backoffer_list)).getAdapter().getCount());
+
+        OfferActivity offer = Robolectric.setupActivity(OfferActivity.class);
+        offer.xmlBackOffer(fullQuote());
+        assertEquals("P1", text(offer, R.id.baodanId));
+        assertEquals("TDAA1", text(offer, R.id.shanghebao));
+        assertEquals("待核", text(offer, R.id.jiaoqiangfankui));
+    }
+
     @Test
     public void refusedQuoteShowsTheInsurersReason() {
         HebaoActivity hebao = quote(3, "川A12345", "LSVNV2187E2123456", "张伟", "510104198505123450", "Z1=", "B1=");

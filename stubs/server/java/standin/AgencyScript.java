@@ -6,8 +6,8 @@ import org.json.JSONObject;
 /**
  * Stand-in server: {@code /userapi/agency.php}, applying to be an agent, dispatching on
  * {@code method}. sendsms: a code to the phone (state "0", the code in msg). agency: with the
- * account's password and an agent code of data table {@code agents}, the user becomes an agent
- * and merchant user (usertype "3").
+ * account's password, an agent code of data table {@code agents} and the code sent to the phone,
+ * the user becomes an agent and merchant user (usertype "3").
  */
 public class AgencyScript implements Script {
 
@@ -33,7 +33,7 @@ public class AgencyScript implements Script {
 
     /**
      * "1" applied, "2" no such phone, "3" wrong password, "4" already a merchant user, "5" wrong agent
-     * code, "6" no code was sent to the phone (the app checks the code itself and sends none).
+     * code, "6" not the code last sent to the phone.
      */
     private String agency(JSONObject user, Params p) throws Exception {
         if (user == null) {
@@ -48,7 +48,7 @@ public class AgencyScript implements Script {
         if (StandInServer.find("agents", "agent", p.get("agent")) == null) {
             return "5";
         }
-        if (StandInServer.lastCode(p.get("tel")) == null) {
+        if (!p.get("code").equals(StandInServer.lastCode(p.get("tel")))) {
             return "6";
         }
         StandInServer.useCode(p.get("tel"));

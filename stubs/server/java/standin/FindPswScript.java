@@ -5,8 +5,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server: {@code /userapi/findpsw.php}, a forgotten password, dispatching on
- * {@code method}. sendsms: a code to a registered phone. findpsw: the new password, for a phone
- * that was sent a code not yet used (the app checks the code itself and sends none).
+ * {@code method}. sendsms: a code to a registered phone. findpsw: the new password, with the code
+ * last sent to the phone and not yet used.
  */
 public class FindPswScript implements Script {
 
@@ -22,7 +22,7 @@ public class FindPswScript implements Script {
             return Params.obj("result", "1", "codes", StandInServer.sendCode(tel)).toString();
         }
         if (method.equals("findpsw")) {
-            if (user == null || StandInServer.lastCode(tel) == null || p.get("password").isEmpty()
+            if (user == null || !p.get("code").equals(StandInServer.lastCode(tel)) || p.get("password").isEmpty()
                     || !p.get("password").equals(p.get("repassword"))) {
                 return Params.obj("result", "0", "msg", "修改失败").toString();
             }

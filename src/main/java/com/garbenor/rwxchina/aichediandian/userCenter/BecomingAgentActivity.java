@@ -42,6 +42,7 @@ public class BecomingAgentActivity extends AppCompatActivity implements View.OnC
 
     String uid;
     String code;
+    String codePhone;
     String phoneNumber;
     String pwd;
     String new_pwd;
@@ -96,7 +97,7 @@ public class BecomingAgentActivity extends AppCompatActivity implements View.OnC
                 agentInviteCode=the_agent_invite_code.getText().toString();
                 if (phoneNumber.equals("")||pwd.equals("")||new_pwd.equals("")||inputVerificationCode.equals("")||agentInviteCode.equals("")){
                     Toast.makeText(BecomingAgentActivity.this,"请填写完整信息",Toast.LENGTH_SHORT).show();
-                }else if(!inputVerificationCode.equals(code)) {
+                }else if(!inputVerificationCode.equals(code)||!phoneNumber.equals(codePhone)) {
                     Toast.makeText(BecomingAgentActivity.this,"验证码错误",Toast.LENGTH_SHORT).show();
                 }else if (!pwd.equals(new_pwd)){
                     Toast.makeText(BecomingAgentActivity.this,"两次密码不一致",Toast.LENGTH_SHORT).show();
@@ -158,6 +159,7 @@ public class BecomingAgentActivity extends AppCompatActivity implements View.OnC
                 if (hashMap.get("state").equals("0")) {
                     time.start();
                      code= hashMap.get("msg");
+                     codePhone= phoneNumber;
                 } else if(hashMap.get("state").equals("2")){
                     Toast.makeText(BecomingAgentActivity.this, "用户名不一致", Toast.LENGTH_SHORT).show();
                 }else{
@@ -182,6 +184,7 @@ public class BecomingAgentActivity extends AppCompatActivity implements View.OnC
                     Params.add(new BasicNameValuePair("uid",uid));
                     Params.add(new BasicNameValuePair("password",pwd));
                     Params.add(new BasicNameValuePair("agent",agentInviteCode));
+                    Params.add(new BasicNameValuePair("code",inputVerificationCode));
 
                     String result = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/agency.php", Params);
 

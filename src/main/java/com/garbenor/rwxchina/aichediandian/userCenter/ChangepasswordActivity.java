@@ -38,7 +38,7 @@ public class ChangepasswordActivity extends Activity implements View.OnClickList
     Button huoqu_code, ok_xiugai;
     ImageView chang_pwd;
     private SharedPreferences sp;
-    String uid, phone, inputCode, newPassword, confirmPassword, code;
+    String uid, phone, inputCode, newPassword, confirmPassword, code, codePhone;
     private ProgressDialog progressDialog;
 
     @Override
@@ -106,7 +106,7 @@ public class ChangepasswordActivity extends Activity implements View.OnClickList
 
                     Toast.makeText(this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 
-                } else if (!inputCode.equals(code)) {
+                } else if (!inputCode.equals(code) || !phone.equals(codePhone)) {
 
                     Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 
@@ -179,6 +179,7 @@ public class ChangepasswordActivity extends Activity implements View.OnClickList
                 } else {
                     time.start();
                     code = map.get("code");
+                    codePhone = phone;
                     Log.e("wh", "code received>>");
                 }
             } else {

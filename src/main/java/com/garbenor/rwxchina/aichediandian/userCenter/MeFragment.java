@@ -46,6 +46,7 @@ public class MeFragment extends Fragment {
     String uid,type,t;
     Handler handlerFocusDetail = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             ArrayList<HashMap<String, String>> map;
             String result = (String) msg.obj;
             if (result != null) {

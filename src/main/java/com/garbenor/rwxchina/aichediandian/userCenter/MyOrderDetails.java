@@ -67,9 +67,8 @@ public class MyOrderDetails extends AppCompatActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
-            if (result != null) {
+            if (result != null && jsonData(result)) {
 
-                jsonData(result);
                 setDate();
                 mda = new MyorderDetailsAdapter(list, MyOrderDetails.this);
                 lv.setAdapter(mda);
@@ -166,7 +165,7 @@ public class MyOrderDetails extends AppCompatActivity implements View.OnClickLis
     }
 
     //解析
-    private void jsonData(String json) {
+    private boolean jsonData(String json) {
         Log.i("hrr", "进来了" + json);
         list = new ArrayList<>();
         try {
@@ -193,10 +192,10 @@ public class MyOrderDetails extends AppCompatActivity implements View.OnClickLis
                 md.setCard(obj.optString("card"));
                 md.setTel(obj.optString("tel"));
 
-                md.setCommercePolicyBeginDate(obj.optString("CommercePolicyBeginDate").substring(0, obj.optString("CommercePolicyBeginDate").indexOf("T")));
-                md.setCommercePolicyEndDate(obj.optString("CommercePolicyEndDate").substring(0, obj.optString("CommercePolicyEndDate").indexOf("T")));
-                md.setCompulsoryPolicyBeginDate(obj.optString("CompulsoryPolicyBeginDate").substring(0, obj.optString("CompulsoryPolicyBeginDate").indexOf("T")));
-                md.setCompulsoryPolicyEndDate(obj.optString("CompulsoryPolicyEndDate").substring(0, obj.optString("CompulsoryPolicyEndDate").indexOf("T")));
+                md.setCommercePolicyBeginDate(obj.optString("CommercePolicyBeginDate").split("T")[0]);
+                md.setCommercePolicyEndDate(obj.optString("CommercePolicyEndDate").split("T")[0]);
+                md.setCompulsoryPolicyBeginDate(obj.optString("CompulsoryPolicyBeginDate").split("T")[0]);
+                md.setCompulsoryPolicyEndDate(obj.optString("CompulsoryPolicyEndDate").split("T")[0]);
                 Log.i("lkymsg", "md" + md);
                 JSONArray details = obj.getJSONArray("kind");
                 for (int i = 0; i < details.length(); i++) {
@@ -228,8 +227,10 @@ public class MyOrderDetails extends AppCompatActivity implements View.OnClickLis
                 }
 
             }
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -82,6 +82,7 @@ public class PaidFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 100:
                     OrderParser parser = new OrderParser();
@@ -198,6 +199,7 @@ public class PaidFragment extends Fragment {
             }
             viewHolder.codeLayout.setVisibility(View.GONE);
             int currentItem = mDatas.get(i).getOrder_status();
+            view.setVisibility(currentItem == 12 ? View.VISIBLE : View.GONE);
             if (currentItem == 12) {
 
                 viewHolder.order_sn.setText("订单编号:" + mDatas.get(i).getOrder_sn());
@@ -215,6 +217,7 @@ public class PaidFragment extends Fragment {
                 if ("null".equals(xtimestr)){
                     viewHolder.mLtime.setVisibility(View.GONE);
                 }else {
+                    viewHolder.mLtime.setVisibility(View.VISIBLE);
                     viewHolder.xtime.setText("预约时间：" + mDatas.get(i).getXtime());
                 }
                 viewHolder.codeLayout.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class RetrievepasswordActivity extends Activity implements View.OnClickListener{
     EditText forget_phone,forget_code,forget_pwd,forget_newpwd;
     Button yanzheng,forget_xiugai;
-    String inputCode,confirmPassword,newPassword,code,phone;
+    String inputCode,confirmPassword,newPassword,code,phone,codePhone;
     private ProgressDialog progressDialog;
     private TimeCount time;
     ImageView back_zhaohui;
@@ -83,7 +83,7 @@ public class RetrievepasswordActivity extends Activity implements View.OnClickLi
                     Toast.makeText(this,"填写完整信息",Toast.LENGTH_SHORT).show();
                 }else if (!Verification.isMobileNO(phone)){
                     Toast.makeText(this,"手机格式不正确",Toast.LENGTH_SHORT).show();
-                }else if(!inputCode.equals(code)){
+                }else if(!inputCode.equals(code)||!phone.equals(codePhone)){
                     Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
                 }else {
                     RegisTered();
@@ -120,6 +120,7 @@ public class RetrievepasswordActivity extends Activity implements View.OnClickLi
                 if (map.get("result").equals("1")){
                     time.start();
                     code=map.get("codes");
+                    codePhone=phone;
                 }else {
                     Toast.makeText(RetrievepasswordActivity.this,"该手机号未被注册",Toast.LENGTH_SHORT).show();
                 }
@@ -144,6 +145,7 @@ public class RetrievepasswordActivity extends Activity implements View.OnClickLi
                     params.add(new BasicNameValuePair("tel", phone));
                     params.add(new BasicNameValuePair("password", newPassword));
                     params.add(new BasicNameValuePair("repassword", confirmPassword));
+                    params.add(new BasicNameValuePair("code", inputCode));
                     String result = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/findpsw.php", params);
                     Message message = handlerFocusDetail.obtainMessage();
                     message.obj = result;

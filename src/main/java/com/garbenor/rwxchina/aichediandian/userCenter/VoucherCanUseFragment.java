@@ -70,6 +70,7 @@ public class VoucherCanUseFragment extends Fragment {
     Handler handlerFocusDetail = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
 
             String result = (String) msg.obj;
             Log.e("wh",String.valueOf(result));

@@ -69,6 +69,7 @@ public class VoucherCompleteFragment extends Fragment {
 
     Handler handlerFocusDetail = new Handler(){
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
 
             String result = (String) msg.obj;
             Log.e("wh",result+"");

@@ -33,6 +33,13 @@ public class BecomingAgentActivityTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    private void askCode(String tel) {
+        type(R.id.agent_phone, tel);
+        TextView getCode = (TextView) a.findViewById(R.id.daili_yanzheng);
+        getCode.performClick();
+        assertTrue(Wait.until(() -> getCode.getText().toString().endsWith("s")));
+    }
+
     private void apply(String password, String agent, String toast) {
         type(R.id.agent_password, password);
         type(R.id.new_agent_password, password);
@@ -70,5 +77,24 @@ public class BecomingAgentActivityTest {
         type(R.id.agent_phone, user.getString("tel"));
         a.findViewById(R.id.daili_yanzheng).performClick();
         assertTrue(Wait.until(() -> "手机号码以申请或未注册".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void codeCountsOnlyForThePhoneItWasLastSentTo() throws Exception {
+        JSONObject user = LogIn.newUser("pw1234");
+        String tel = user.getString("tel");
+        BecomingAgentActivity first = a = Robolectric.setupActivity(BecomingAgentActivity.class);
+        askCode(tel);
+        type(R.id.verification_code, StandInServer.lastCode(tel));
+        type(R.id.agent_phone, "13800138000");
+        apply("123456", "DL2016", "验证码错误");
+
+        // a newer code asked for on a second screen: the first one no longer counts
+        a = Robolectric.setupActivity(BecomingAgentActivity.class);
+        askCode(tel);
+        a = first;
+        type(R.id.agent_phone, tel);
+        apply("pw1234", "DL2016", "申请失败请稍后再试");
+        assertEquals("1", user.getString("usertype"));
     }
 }

@@ -1,6 +1,7 @@
 package com.garbenor.rwxchina.aichediandian.userCenter;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,5 +73,19 @@ public class MeFragmentTest {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(Login.class.getName(), click(main, R.id.fragment_me_my_car).getComponent().getClassName());
         assertEquals(BecomingAgentActivity.class.getName(), click(main, R.id.fragment_me_application_agent).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileComesIsQuiet() throws Exception {
+        LogIn.as("1", "1");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        LateReply.hold();
+        main.findViewById(R.id.activity_main_me).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        MeFragment me = MeFragment.activity;
+        main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        LateReply.drop();
+        LateReply.queued(me.handlerFocusDetail, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,6 +2,8 @@ package com.garbenor.rwxchina.aichediandian.userCenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -91,11 +95,30 @@ public class MyOrderTest {
         MyOrderDetails details = Robolectric.buildActivity(MyOrderDetails.class, intent).setup().get();
         TextView commerce = (TextView) details.findViewById(R.id.myorder_details_shangyeall);
         assertTrue(Wait.until(() -> "合计:￥2140.2".equals(commerce.getText().toString())));
+        assertEquals("2016-06-03至2017-06-02", ((TextView) details.findViewById(R.id.myorder_details_shangyedate)).getText().toString());
         assertEquals(3, ((ListView) details.findViewById(R.id.myorder_details_list)).getAdapter().getCount());
 
         MyOrder none = open("9");
         TextView empty = (TextView) none.findViewById(R.id.my_order_tv2);
         assertTrue(Wait.until(() -> empty.getVisibility() == View.VISIBLE));
         assertEquals("暂无订单", empty.getText().toString());
+    }
+
+    @Test
+    public void anOrderNoLongerThereIsToldAndLeavingPaidOrdersEarlyIsQuiet() throws Exception {
+        logIn("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetails.class)
+                .putExtra("secure_no", "BX20160101999999").putExtra("id", "99");
+        Robolectric.buildActivity(MyOrderDetails.class, intent).setup();
+        assertTrue(Wait.until(() -> ShadowToast.showedToast("数据请求失败")));
+
+        LateReply.hold();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MyThirdOrderFragment paid = new MyThirdOrderFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, paid).commitNow();
+        host.pause().stop().destroy();
+        LateReply.drop();
+        LateReply.queued(paid.handler, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,8 @@
 package com.garbenor.rwxchina.aichediandian.userCenter;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -31,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagementActivityTest {
     private String uid;
+    private ActivityController<OrderManagementActivity> screen;
     private OrderManagementActivity a;
 
     @Before
@@ -45,7 +49,8 @@ public class OrderManagementActivityTest {
         main.findViewById(R.id.activity_main_me).performClick();
         shadowOf(main.getMainLooper()).idle();
         main.findViewById(R.id.fragment_me_order_management).performClick();
-        a = Robolectric.buildActivity(OrderManagementActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(OrderManagementActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        a = screen.get();
     }
 
     private ListView list(int id, int rows) {
@@ -138,5 +143,25 @@ public class OrderManagementActivityTest {
         row.findViewById(R.id.listview_item_paid_delete).performClick();
         list(R.id.fragment_paid_listview, 0);
         assertNull(Orders.row("orders", "order_id", done.getString("order_id")));
+    }
+
+    @Test
+    public void completedRowsShowTheirOwnBookingTimeAndLeavingWhileDeletingIsQuiet() throws Exception {
+        JSONObject booked = Orders.order(uid, "1", "12").put("xtime", "2026-12-20 10:00");
+        Orders.order(uid, "1", "12");
+        open();
+        ListView done = list(R.id.fragment_paid_listview, 2);
+        View row = done.getAdapter().getView(0, null, done);
+        assertEquals(View.GONE, row.findViewById(R.id.listview_item_paid_mytime).getVisibility());
+        row = done.getAdapter().getView(1, row, done); // the row recycled for the booked order
+        assertEquals(View.VISIBLE, row.findViewById(R.id.listview_item_paid_mytime).getVisibility());
+        assertEquals("预约时间：2026-12-20 10:00", text(row, R.id.listview_item_paid_time));
+
+        row.findViewById(R.id.listview_item_paid_delete).performClick();
+        Fragment paid = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PaidFragment).findFirst().get();
+        LateReply.queued(((PaidFragment) paid).handler, 103);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Orders.row("orders", "order_id", booked.getString("order_id")));
     }
 }

@@ -83,6 +83,9 @@ public class PasswordTest {
         toast("验证码错误");
         change(a, code, "new222", "new333");
         toast("两次密码不一致");
+        type(a, R.id.chage_phoen, "13800138000");
+        change(a, code, "new222", "new222");
+        toast("验证码错误");
         assertEquals("old111", user.getString("password"));
     }
 
@@ -105,5 +108,26 @@ public class PasswordTest {
         toast("修改成功");
         assertEquals("new222", user.getString("password"));
         assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void retrieveTakesNeitherACodeSentToAnotherPhoneNorOneSinceReplaced() throws Exception {
+        RetrievepasswordActivity a = Robolectric.setupActivity(RetrievepasswordActivity.class);
+        String tel = user.getString("tel");
+        askCode(a, R.id.forget_phone, R.id.yanzheng, tel);
+        type(a, R.id.forget_code, StandInServer.lastCode(tel));
+        type(a, R.id.forget_pwd, "new222");
+        type(a, R.id.forget_newpwd, "new222");
+        type(a, R.id.forget_phone, "13800138000");
+        a.findViewById(R.id.forget_xiugai).performClick();
+        toast("验证码错误");
+
+        // a newer code asked for the same phone on a second screen: the first one no longer counts
+        RetrievepasswordActivity again = Robolectric.setupActivity(RetrievepasswordActivity.class);
+        askCode(again, R.id.forget_phone, R.id.yanzheng, tel);
+        type(a, R.id.forget_phone, tel);
+        a.findViewById(R.id.forget_xiugai).performClick();
+        toast("修改失败");
+        assertEquals("old111", user.getString("password"));
     }
 }

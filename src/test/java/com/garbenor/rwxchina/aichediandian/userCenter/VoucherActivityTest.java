@@ -1,5 +1,6 @@
 package com.garbenor.rwxchina.aichediandian.userCenter;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -23,6 +25,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoucherActivityTest {
@@ -62,5 +65,20 @@ public class VoucherActivityTest {
         ListAdapter expired = list(tabs.get(2));
         assertEquals(2, expired.getCount());
         assertEquals("2020-06-30", text(expired, 0, R.id.fragment_voucher_date));
+    }
+
+    @Test
+    public void leavingBeforeTheListsComeIsQuiet() throws Exception {
+        LogIn.newUser("pw1234");
+        LateReply.hold();
+        ActivityController<VoucherActivity> c = Robolectric.buildActivity(VoucherActivity.class).setup();
+        List<Fragment> tabs = c.get().getSupportFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        c.pause().stop().destroy();
+        LateReply.drop();
+        LateReply.queued(((VoucherCanUseFragment) tabs.get(0)).handlerFocusDetail, 0);
+        LateReply.queued(((VoucherCompleteFragment) tabs.get(1)).handlerFocusDetail, 0);
+        LateReply.queued(((VouchersfailedFragment) tabs.get(2)).handlerFocusDetail, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

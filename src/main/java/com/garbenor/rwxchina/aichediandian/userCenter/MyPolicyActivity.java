@@ -57,6 +57,7 @@ public class MyPolicyActivity extends AppCompatActivity {
                 SharedPreferences sp=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 String uid = sp.getString("uid", "");
                 user= DownUtils.doPost("http://203.0.113.10:8080/userapi/user.php", "method=get_user&uid="+uid);
+                if (user == null) return;
                 try {
                     JSONObject jsonObjects=new JSONObject(user);
                     String str=jsonObjects.optString("data");

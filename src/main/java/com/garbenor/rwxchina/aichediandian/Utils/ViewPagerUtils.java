@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -179,11 +180,12 @@ public class ViewPagerUtils {
             }
         });
 
-        // This loop never exits. While isContinue holds, it posts the current index and then
-        // sleep() moves to the next one.
+        // While this adapter is still the pager's and the pager is on screen, the loop posts the
+        // current index whenever isContinue holds, and then sleep() moves to the next one. Starting
+        // the carousel again on the pager, or closing its screen, ends it.
         new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (viewPager.getAdapter() == adapter && ViewCompat.isAttachedToWindow(viewPager)) {
                     if (isContinue) {
                         Message message = Message.obtain();
                         message.arg1 = currentImgIndex;
@@ -212,8 +214,8 @@ public class ViewPagerUtils {
     class MyPagerAdapter extends PagerAdapter {
         public int getCount() {
             // Integer.MAX_VALUE pages makes scrolling effectively endless. Every position is
-            // folded onto an image with % length.
-            return Integer.MAX_VALUE;
+            // folded onto an image with % length. With no image there is no page.
+            return imageviews.length == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         public boolean isViewFromObject(View arg0, Object arg1) {

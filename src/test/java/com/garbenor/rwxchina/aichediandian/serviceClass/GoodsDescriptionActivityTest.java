@@ -5,17 +5,25 @@ import android.os.Bundle;
 
 import com.garbenor.rwxchina.aichediandian.LogIn;
 import com.garbenor.rwxchina.aichediandian.R;
+import com.garbenor.rwxchina.aichediandian.Utils.ViewPagerUtils;
 import com.garbenor.rwxchina.aichediandian.Wait;
 import com.garbenor.rwxchina.aichediandian.pay.Makesurethe_orderActivity;
+import com.garbenor.rwxchina.aichediandian.pay.Orders;
 import com.garbenor.rwxchina.aichediandian.userCenter.Login;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -61,5 +69,38 @@ public class GoodsDescriptionActivityTest {
         Intent shop = shadowOf(goods).getNextStartedActivity();
         assertEquals(BusinessesActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getExtras().getInt("store_id"));
+    }
+
+    /** The threads of the image carousels (ViewPagerUtils) running now that were not in before. */
+    private static Set<Thread> carousels(Set<Thread> before) {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(ViewPagerUtils.class.getName()) && !before.contains(thread.getKey())) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void headImagesCarouselRunsOnceAtATimeAndEndsWithTheScreen() throws Exception {
+        JSONObject goods = Orders.row("goods", "goods_id", "1");
+        String img = goods.getString("goods_img");
+        goods.put("goods_img", img + ",upload/goods/2.jpg"); // two head images: the screen splits them at the comma
+        Set<Thread> before = carousels(new HashSet<Thread>());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDescriptionActivity.class).putExtra("goods_id", 1);
+            ActivityController<GoodsDescriptionActivity> screen = Robolectric.buildActivity(GoodsDescriptionActivity.class, intent).setup();
+            assertTrue(Wait.until(() -> carousels(before).size() == 1));
+            Set<Thread> first = carousels(before);
+            screen.pause().resume(); // back from the order screen: the goods and their carousel load again
+            assertTrue(Wait.until(() -> carousels(before).size() == 1 && !carousels(before).equals(first)));
+            screen.pause().stop().destroy();
+            assertTrue(Wait.until(() -> carousels(before).isEmpty()));
+        } finally {
+            goods.put("goods_img", img);
+        }
     }
 }

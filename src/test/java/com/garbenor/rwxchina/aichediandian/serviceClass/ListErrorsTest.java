@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.garbenor.rwxchina.aichediandian.consumerEntertainment.EntertainmentFragment;
 import com.garbenor.rwxchina.aichediandian.home.BrandListActivity;
 import com.garbenor.rwxchina.aichediandian.Wait;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +67,27 @@ public class ListErrorsTest {
     }
 
     @Test
-    public void emptyListsSayThereIsNoMore() {
+    public void emptyListsSayThereIsNoMore() throws Exception {
+        // a business page without scroll ads shows an empty carousel
+        JSONArray ads = StandInServer.table("service_ads");
+        List<JSONObject> scroll = new ArrayList<JSONObject>();
+        for (int i = 0; i < ads.length(); i++) {
+            if (ads.getJSONObject(i).getString("slot").equals("scroll")) {
+                scroll.add(ads.getJSONObject(i).put("slot", "none"));
+            }
+        }
+        try {
+            CarFragment page = new CarFragment();
+            host(page);
+            ViewPager carousel = (ViewPager) page.getView().findViewById(fragment_car_ad);
+            assertTrue(Wait.until(() -> carousel.getAdapter() != null && !carousel.isLayoutRequested()));
+            assertEquals(0, carousel.getAdapter().getCount());
+        } finally {
+            for (JSONObject ad : scroll) {
+                ad.put("slot", "scroll");
+            }
+        }
+
         MerchantActivityTest.open(149, "分局车管科");
         assertTrue(says("无更多信息"));
         ShadowToast.reset();

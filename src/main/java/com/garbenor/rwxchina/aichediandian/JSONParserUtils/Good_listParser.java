@@ -14,14 +14,15 @@ public class Good_listParser {
 	private ArrayList<Goods_list> mDatas = new ArrayList<Goods_list>();
 
 	/**
-	 * Reads goods_list from a JSON object. Items read before a parse error are kept. Missing
-	 * numbers become 0, and a missing map_x or map_y becomes NaN.
+	 * Reads goods_list from a JSON object. Items read before a parse error are kept, and a reply
+	 * without goods_list gives no items. Missing numbers become 0, and a missing map_x or map_y
+	 * becomes NaN.
 	 */
 	public ArrayList<Goods_list> GoodlistParser(String json) {
 		Log.i("hrr", "jiexi=" + json);
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray ja = jsonObject.optJSONArray("goods_list");
+			JSONArray ja = jsonObject.getJSONArray("goods_list");
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject job = ja.optJSONObject(i);
 				Goods_list mData = new Goods_list();

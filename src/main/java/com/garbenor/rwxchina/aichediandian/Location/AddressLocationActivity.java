@@ -96,7 +96,10 @@ public class AddressLocationActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 // mLocation is set only by myListener, so this recentres on the most recent fix at
-                // zoom 14.
+                // zoom 14. Before the first fix there is nothing to recentre on.
+                if (mLocation == null) {
+                    return;
+                }
                 MapStatusUpdate u = MapStatusUpdateFactory
                         .newLatLngZoom(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()), 14.0f);
                 baiduMap.animateMapStatus(u);

@@ -23,7 +23,8 @@ public class LocationXY {
 	
 	/**
 	 * Returns the last known fix, preferring the network provider over GPS. It returns null when
-	 * there is no provider or no cached fix; in that case updates are requested instead.
+	 * location may not be used, or when there is no provider or no cached fix; in the last case
+	 * updates are requested instead, until the first fix.
 	 */
 	public Location init(Context context){
 		// 获取位置管理服务
@@ -39,7 +40,7 @@ public class LocationXY {
 		}
 
 		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			
+			return null;
 		}
 		Log.i("hrr", "locationProvider=" + locationProvider);
 		if (locationProvider != null) {
@@ -76,11 +77,14 @@ public class LocationXY {
 
 		@Override
 		public void onLocationChanged(Location location) {
-			// The new fix is copied into the existing mlocation object in place; if mlocation is
-			// null, it stays null.
+			// The new fix is copied into the existing mlocation object in place, or becomes
+			// mlocation if there is none; then the updates end.
 			if (mlocation != null) {
 				mlocation.set(location);
+			} else {
+				mlocation = location;
 			}
+			locationManager.removeUpdates(this);
 		}
 	};
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +101,11 @@ public class MapLocationActivityTest {
         extras.putDouble("map_x", 116.461);
         extras.putDouble("map_y", 39.909);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressLocationActivity.class).putExtras(extras);
-        AddressLocationActivity activity = Robolectric.buildActivity(AddressLocationActivity.class, intent).setup().get();
+        ActivityController<AddressLocationActivity> screen = Robolectric.buildActivity(AddressLocationActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        AddressLocationActivity activity = screen.get();
+        activity.findViewById(R.id.activity_address_location_location).performClick(); // before the first fix
+        screen.visible().topActivityResumed(true);
         BaiduMap map = baidu(activity, R.id.activity_address_location_bmapView);
         assertEquals(1, map.getMarkers().size());
         assertEquals(39.909, map.getMarkers().get(0).getPosition().latitude, 1e-9);

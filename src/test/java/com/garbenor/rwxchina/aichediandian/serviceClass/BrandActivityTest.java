@@ -1,6 +1,11 @@
 package com.garbenor.rwxchina.aichediandian.serviceClass;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -97,5 +102,26 @@ public class BrandActivityTest {
 
         activity.findViewById(R.id.activity_brand_recommend).performClick();
         assertTrue(Wait.until(() -> shows(list, "路安静音轮胎205/55R16", "四轮定位")));
+    }
+
+    @Test
+    public void withoutLocationPermissionOrFixLocatingFailsAndUpdatesEndAtTheFirstFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BrandActivity.class).putExtra("brand_id", 1).putExtra("title", "路安轮胎");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(BrandActivity.class, intent).setup();
+        assertTrue(ShadowToast.showedToast("定位失败,请重试"));
+
+        // allowed, but the phone has no fix yet: it asks for updates until the first one comes
+        Here.at(116.40, 39.91);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ShadowToast.reset();
+        Robolectric.buildActivity(BrandActivity.class, intent).setup();
+        assertTrue(ShadowToast.showedToast("定位失败,请重试"));
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        shadowOf(lm).simulateLocation(fix);
+        assertTrue(Wait.until(() -> shadowOf(lm).getLocationUpdateListeners().isEmpty()));
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
+import com.garbenor.rwxchina.aichediandian.JSONParserUtils.Good_listParser;
 import com.garbenor.rwxchina.aichediandian.consumerEntertainment.EntertainmentFragment;
 import com.garbenor.rwxchina.aichediandian.home.BrandListActivity;
 import com.garbenor.rwxchina.aichediandian.Wait;
@@ -87,6 +88,7 @@ public class ListErrorsTest {
                 ad.put("slot", "scroll");
             }
         }
+        assertEquals(0, new Good_listParser().GoodlistParser("{\"msg\":\"暂无数据\"}").size()); // a page reply without goods
 
         MerchantActivityTest.open(149, "分局车管科");
         assertTrue(says("无更多信息"));

@@ -294,6 +294,9 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
             @Override
             public void run() {
                 String str = DownUtils.doPost("http://203.0.113.10:8080/userapi/member_address.php", "user_id=" + uid);
+                if (str == null) {
+                    return;
+                }
                 myAddress = new AddressParser().JsonParser(str);
                 for (int i = 0; i < myAddress.size(); i++) {
                     if (myAddress.get(i).getStatus() == 1) {
@@ -496,7 +499,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                     }
                     Makesurethe_orderActivity.GetMessage gm = new Makesurethe_orderActivity.GetMessage();
                     gm.execute(preSign.generatePreSignMessage());
-                    finish();
+                    popupWindow.dismiss();
                 }
                 }
                 break;
@@ -806,6 +809,8 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Makesurethe_orderActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
+                            break;
                         }
 
 

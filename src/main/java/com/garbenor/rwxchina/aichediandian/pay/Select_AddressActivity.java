@@ -72,9 +72,11 @@ public class Select_AddressActivity extends AppCompatActivity {
                     String url = "http://203.0.113.1:8080/userapi/member_address.php";
                     String params = "user_id=" + user_id;
                     String result = DownUtils.doPost(url, params);
-                    mDatas = new AddressParser().JsonParser(result);
-                    if (mDatas != null)
-                        handler.sendEmptyMessage(100);
+                    // the list is handed to the handler, which shows it and keeps it for the clicks
+                    if (result != null)
+                        handler.obtainMessage(100, new AddressParser().JsonParser(result)).sendToTarget();
+                    else
+                        handler.sendEmptyMessage(101);
                 } else {
                     handler.sendEmptyMessage(101);
                 }
@@ -114,6 +116,7 @@ public class Select_AddressActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
+                    mDatas = (ArrayList<AddressDatas>) msg.obj;
                     SelectAddressAdapter adapter = new SelectAddressAdapter(getApplicationContext(), mDatas);
                     mAddress.setAdapter(adapter);
                     setListViewListener();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,7 @@ import java.util.TimeZone;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +184,26 @@ public class Makesurethe_orderActivityTest {
         pay(a, R.id.LIN_ZHIFU);
         assertTrue(Wait.until(() -> "onIpaynowTransResult:交易状态:取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", order.getString("status"));
+        assertFalse(a.isFinishing()); // the payment answers to the order screen, which stays open under it
+        assertFalse(a.popupWindow.isShowing());
+    }
+
+    @Test
+    public void theAddressTappedIsTheOneShownWhileTheListLoadsAgain() throws Exception {
+        uid = Orders.buyer("100.00", 0);
+        ActivityController<Select_AddressActivity> screen = Robolectric.buildActivity(Select_AddressActivity.class).setup();
+        Select_AddressActivity s = screen.get();
+        ListView addresses = (ListView) s.findViewById(R.id.activity_select_address_listView);
+        assertTrue(Wait.until(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2));
+        // both addresses deleted in 管理; back on this list it loads again, and a row is tapped before the new list shows
+        Orders.row("addresses", "address_id", uid + "1").put("uid", "0");
+        Orders.row("addresses", "address_id", uid + "2").put("uid", "0");
+        screen.pause().resume();
+        for (int i = 0; i < 300 && !s.handler.hasMessages(100); i++) {
+            Thread.sleep(50);
+        }
+        addresses.performItemClick(null, 1, 1);
+        assertEquals("河北省保定市竞秀区东风路2号", shadowOf(s).getResultIntent().getExtras().getString("result"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import com.garbenor.rwxchina.aichediandian.JSONParserUtils.Good_listParser;
 import com.garbenor.rwxchina.aichediandian.consumerEntertainment.EntertainmentFragment;
 import com.garbenor.rwxchina.aichediandian.home.BrandListActivity;
+import com.garbenor.rwxchina.aichediandian.pay.Makesurethe_orderActivity;
+import com.garbenor.rwxchina.aichediandian.pay.Select_AddressActivity;
 import com.garbenor.rwxchina.aichediandian.Wait;
 
 import org.json.JSONArray;
@@ -109,6 +111,10 @@ public class ListErrorsTest {
         System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
         Robolectric.setupActivity(BrandListActivity.class);
         assertTrue(says("服务器连接失败"));
+        Robolectric.buildActivity(Makesurethe_orderActivity.class, new Intent().putExtra("goods_id", 1)).setup(); // shows nothing
+        Robolectric.setupActivity(Select_AddressActivity.class);
+        assertTrue(says("网络被小怪兽吃掉啦~"));
+        ShadowToast.reset();
 
         host(new CarFragment());
         assertTrue(says("网络被小怪兽吃掉啦~"));

@@ -25,8 +25,8 @@ public class BrandParser {
                 mBrandDatas.setGood_name(jsonObject.optString("goods_name"));
                 mBrandDatas.setGood_id(jsonObject.optInt("goods_id"));
                 mBrandDatas.setBrand(jsonObject.optInt("brand"));
-                mBrandDatas.setMarket_price(jsonObject.optLong("market_price"));
-                mBrandDatas.setPrice(jsonObject.optLong("price"));
+                mBrandDatas.setMarket_price(jsonObject.optDouble("market_price"));
+                mBrandDatas.setPrice(jsonObject.optDouble("price"));
                 mBrandDatas.setComments(jsonObject.optInt("comments"));
                 mBrandDatas.setGoods_img(jsonObject.optString("goods_img"));
                 mBrandDatas.setScore(jsonObject.optLong("score"));

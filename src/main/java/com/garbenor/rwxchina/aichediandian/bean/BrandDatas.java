@@ -9,15 +9,15 @@ public class BrandDatas {
 
     int comments;
 
-    long price;
+    double price;
 
-    long market_price;
+    double market_price;
 
     int brand;
 
     int good_id;
 
-    public BrandDatas(String good_name, long score, String goods_img, int comments, long price, long market_price, int brand, int good_id) {
+    public BrandDatas(String good_name, long score, String goods_img, int comments, double price, double market_price, int brand, int good_id) {
         this.good_name = good_name;
         this.score = score;
         this.goods_img = goods_img;
@@ -62,19 +62,19 @@ public class BrandDatas {
         this.comments = comments;
     }
 
-    public long getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(long price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
-    public long getMarket_price() {
+    public double getMarket_price() {
         return market_price;
     }
 
-    public void setMarket_price(long market_price) {
+    public void setMarket_price(double market_price) {
         this.market_price = market_price;
     }
 

@@ -8,12 +8,12 @@ import java.util.Comparator;
 public class ContactItemComparator implements Comparator<ContactItemInterface> {
     @Override
     public int compare(ContactItemInterface item1, ContactItemInterface item2) {
-        // Compares by index key. If either key is null it returns -1, so item1 sorts first.
+        // Compares by index key. A null key sorts before any other, and two null keys are equal.
         if (item1.getItemForIndex() != null && item2.getItemForIndex() != null) {
             // 对两个首字母进行比较
             return item1.getItemForIndex().compareTo(item2.getItemForIndex());
         } else {
-            return -1;
+            return item1.getItemForIndex() == null ? (item2.getItemForIndex() == null ? 0 : -1) : 1;
         }
     }
 }

@@ -7,7 +7,7 @@ public interface ContactItemInterface {
       String getDisplayInfo();
        
        /**
-        * Sort key for ContactItemComparator. A null key makes compare return -1.
+        * Sort key for ContactItemComparator. A null key sorts before any other.
         */
        String getItemForIndex();
 }

@@ -2,11 +2,14 @@ package com.garbenor.rwxchina.aichediandian.serviceClass;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.Wait;
+import com.garbenor.rwxchina.aichediandian.pay.Orders;
 import com.garbenor.rwxchina.aichediandian.wheelUtils.WheelView;
 
 import org.json.JSONArray;
@@ -85,6 +88,24 @@ public class BookMerchantActivityTest {
         assertTrue(Wait.until(() -> "已取消预约".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", booking.getString("status"));
         assertTrue(cancel.isFinishing());
+    }
+
+    @Test
+    public void goodsRowsShowPricesWithTheirFraction() throws Exception {
+        JSONObject alignment = Orders.row("goods", "goods_id", "4"); // the list's first row
+        Object price = alignment.get("price");
+        Object market = alignment.get("market_price");
+        alignment.put("price", 79.5).put("market_price", 119.9);
+        try {
+            CateringBusinessActivity goods = Robolectric.setupActivity(CateringBusinessActivity.class);
+            ListView rows = (ListView) goods.findViewById(R.id.activity_catering_business_listView);
+            assertTrue(Wait.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5));
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals("¥79.5", ((TextView) row.findViewById(R.id.listview_item_foods_price)).getText().toString());
+            assertEquals("原价:¥119.9", ((TextView) row.findViewById(R.id.listview_item_foods_market_price)).getText().toString());
+        } finally {
+            alignment.put("price", price).put("market_price", market);
+        }
     }
 
     @Test

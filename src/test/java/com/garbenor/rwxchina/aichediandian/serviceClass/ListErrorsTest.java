@@ -4,11 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
+import com.garbenor.rwxchina.aichediandian.JSONParserUtils.Good_listParser;
 import com.garbenor.rwxchina.aichediandian.consumerEntertainment.EntertainmentFragment;
 import com.garbenor.rwxchina.aichediandian.home.BrandListActivity;
+import com.garbenor.rwxchina.aichediandian.pay.Makesurethe_orderActivity;
+import com.garbenor.rwxchina.aichediandian.pay.Select_AddressActivity;
 import com.garbenor.rwxchina.aichediandian.Wait;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +70,28 @@ public class ListErrorsTest {
     }
 
     @Test
-    public void emptyListsSayThereIsNoMore() {
+    public void emptyListsSayThereIsNoMore() throws Exception {
+        // a business page without scroll ads shows an empty carousel
+        JSONArray ads = StandInServer.table("service_ads");
+        List<JSONObject> scroll = new ArrayList<JSONObject>();
+        for (int i = 0; i < ads.length(); i++) {
+            if (ads.getJSONObject(i).getString("slot").equals("scroll")) {
+                scroll.add(ads.getJSONObject(i).put("slot", "none"));
+            }
+        }
+        try {
+            CarFragment page = new CarFragment();
+            host(page);
+            ViewPager carousel = (ViewPager) page.getView().findViewById(fragment_car_ad);
+            assertTrue(Wait.until(() -> carousel.getAdapter() != null && !carousel.isLayoutRequested()));
+            assertEquals(0, carousel.getAdapter().getCount());
+        } finally {
+            for (JSONObject ad : scroll) {
+                ad.put("slot", "scroll");
+            }
+        }
+        assertEquals(0, new Good_listParser().GoodlistParser("{\"msg\":\"暂无数据\"}").size()); // a page reply without goods
+
         MerchantActivityTest.open(149, "分局车管科");
         assertTrue(says("无更多信息"));
         ShadowToast.reset();
@@ -84,6 +111,10 @@ public class ListErrorsTest {
         System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
         Robolectric.setupActivity(BrandListActivity.class);
         assertTrue(says("服务器连接失败"));
+        Robolectric.buildActivity(Makesurethe_orderActivity.class, new Intent().putExtra("goods_id", 1)).setup(); // shows nothing
+        Robolectric.setupActivity(Select_AddressActivity.class);
+        assertTrue(says("网络被小怪兽吃掉啦~"));
+        ShadowToast.reset();
 
         host(new CarFragment());
         assertTrue(says("网络被小怪兽吃掉啦~"));

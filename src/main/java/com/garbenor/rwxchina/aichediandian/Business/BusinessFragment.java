@@ -32,8 +32,10 @@ public class BusinessFragment extends Fragment{
     //服务的fragment
     private Fragment mCarFragment;//汽车服务
     /**
-     * Both tab fragments are created on first use and added only once. After that they are only
-     * hidden and shown, so each keeps its views and state across tab switches.
+     * Both tab fragments are created on first use and added only once, with a tag, to this
+     * fragment's own child manager; after a restart that manager brings them back and they are
+     * found by tag. After that they are only hidden and shown, so each keeps its views and state
+     * across tab switches.
      */
     private Fragment mEntertainmentFragment;//消费娱乐
 
@@ -126,7 +128,9 @@ public class BusinessFragment extends Fragment{
     private void addFragment() {
         // Creates the first transaction. setFragment(0) commits it, which makes the car service
         // the starting tab.
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
+        mCarFragment = mFragmentManager.findFragmentByTag("car");
+        mEntertainmentFragment = mFragmentManager.findFragmentByTag("entertainment");
         mTransaction = mFragmentManager.beginTransaction();
         setFragment(0);
     }
@@ -159,7 +163,7 @@ public class BusinessFragment extends Fragment{
                     // Added to the content container the first time it is selected, and only shown
                     // after that.
                     mCarFragment = new CarFragment();
-                    mTransaction.add(R.id.fragment_business_content,mCarFragment);
+                    mTransaction.add(R.id.fragment_business_content,mCarFragment,"car");
                 }else{
                     mTransaction.show(mCarFragment);
                 }
@@ -168,7 +172,7 @@ public class BusinessFragment extends Fragment{
                 //开始添加fragment
                 if (mEntertainmentFragment==null) {
                     mEntertainmentFragment = new EntertainmentFragment();
-                    mTransaction.add(R.id.fragment_business_content,mEntertainmentFragment);
+                    mTransaction.add(R.id.fragment_business_content,mEntertainmentFragment,"entertainment");
                 }else{
                     mTransaction.show(mEntertainmentFragment);
                 }

@@ -148,6 +148,8 @@ public class CompanyAdapter extends BaseAdapter  {
                 viewHolder.mSynopsis.setVisibility(View.GONE);
                 viewHolder.mDown.setVisibility(View.GONE);
             }else{
+                viewHolder.mSynopsis.setVisibility(View.VISIBLE);
+                viewHolder.mDown.setVisibility(View.VISIBLE);
                 viewHolder.mSynopsis.setText("介绍："+mDatas.get(position).getSynopsis());
             }
 

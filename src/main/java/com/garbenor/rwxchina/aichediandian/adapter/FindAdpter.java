@@ -107,6 +107,7 @@ public class FindAdpter extends BaseAdapter
         if(list.get(i).get("written_words").equals("")){
             v.c.setVisibility(View.GONE);
         }else{
+            v.c.setVisibility(View.VISIBLE);
             v.c.setText(list.get(i).get("written_words"));
         }
 
@@ -140,6 +141,7 @@ public class FindAdpter extends BaseAdapter
         }
         @Override
         public void onClick(View view) {
+            index=n;
             String find_id=list.get(n).get("find_id");
             zan(find_id);
 
@@ -176,7 +178,7 @@ public class FindAdpter extends BaseAdapter
     /**
      * Created without an explicit Looper, so it binds to the thread that builds the adapter. That
      * must be a looper thread such as the main thread for the Toast to work. A "result" of "1"
-     * with "data" 1 means liked, and 2 means unliked.
+     * with "data" 1 means liked, and 2 means unliked; the clicked row's like flag and count follow.
      */
     Handler handler_zan=new Handler(){
         public void handleMessage(Message msg){
@@ -186,8 +188,14 @@ public class FindAdpter extends BaseAdapter
                 zan_map= AnalyticalJSON.getHashMap(result);
                 if(zan_map.get("result").equals("1") && zan_map.get("data").equals("1")) {
                     Log.e("wh","已赞");
+                    list.get(index).put("is_zan","1");
+                    list.get(index).put("zan_num",Integer.parseInt(list.get(index).get("zan_num"))+1+"");
+                    notifyDataSetChanged();
                 }else if(zan_map.get("result").equals("1") && zan_map.get("data").equals("2")){
                     Log.e("wh","已取消");
+                    list.get(index).put("is_zan","2");
+                    list.get(index).put("zan_num",Integer.parseInt(list.get(index).get("zan_num"))-1+"");
+                    notifyDataSetChanged();
                 }else{
                     Log.e("wh","失败");
                 }

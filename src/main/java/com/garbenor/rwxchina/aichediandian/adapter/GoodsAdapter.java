@@ -155,9 +155,8 @@ public class GoodsAdapter extends BaseAdapter {
             Picasso.with(context).load(imgPath).error(R.mipmap.image_fail_f).into(viewHolder.mImg);
             viewHolder.mName.setText(mDatas.get(position).getGoods_name());
 
-            // X may arrive as null, as the text "null" or empty. Such rows keep whatever distance
-            // the recycled view already showed. Y is parsed without its own check, and non-numeric
-            // text throws NumberFormatException.
+            // X may arrive as null, as the text "null" or empty. Such rows show no distance. Y is
+            // parsed without its own check, and non-numeric text throws NumberFormatException.
             if(mDatas.get(position).getX()!=null&&!mDatas.get(position).getX().equals("null")&&!mDatas.get(position).getX().equals("")){
                 // Y is latitude and X is longitude, both for the item and for the device position
                 // held in LocationManagerUtil.
@@ -171,6 +170,8 @@ public class GoodsAdapter extends BaseAdapter {
                 // Arguments go longitude then latitude, for each point in turn.
                 String distance = LocationManagerUtil.getDistance(mLon1, mLat1, mLon2, mLat2);
                 viewHolder.mJuli.setText(distance);
+            }else{
+                viewHolder.mJuli.setText("");
             }
 
             // Listeners are replaced on every bind so they capture this row's position, not the

@@ -144,6 +144,7 @@ public class SaleGoodsAdapter extends BaseAdapter {
                 }
             });
         } else if ("可预约".equals(mData.get(position).getIs_order())) {
+            viewHolder.mBook.setText("预约");
             viewHolder.mAppointment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -151,8 +152,8 @@ public class SaleGoodsAdapter extends BaseAdapter {
                 }
             });
         }
-        // Is_handler "1" changes only the label. The order button below still opens the order
-        // screen.
+        // Is_handler "1" marks an item that cannot be ordered: the label says so, and the order
+        // button below only shows a toast.
         if (mData.get(position).getIs_handler().equals("1")) {
             viewHolder.mhander.setText("不可下单");
         } else {
@@ -161,9 +162,12 @@ public class SaleGoodsAdapter extends BaseAdapter {
         viewHolder.mOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A logged-in user goes to order confirmation with goods_id and tag. Anyone else
-                // gets a prompt and the login screen.
-                if (GetUser.getUSerState(context)) {
+                // An item that cannot be ordered only gets a toast. Otherwise a logged-in user goes
+                // to order confirmation with goods_id and tag, and anyone else gets a prompt and the
+                // login screen.
+                if (mData.get(position).getIs_handler().equals("1")) {
+                    Toast.makeText(context, "此商品不可下单", Toast.LENGTH_SHORT).show();
+                } else if (GetUser.getUSerState(context)) {
 
                     Intent intent = new Intent(context, Makesurethe_orderActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -75,6 +75,7 @@ public class EntertainmentFragment extends Fragment {
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 100:
                     setAdvertisement();
@@ -85,6 +86,7 @@ public class EntertainmentFragment extends Fragment {
                     break;
                 case 101:
                     Toast.makeText(getContext(), "网络被小怪兽吃掉啦~", Toast.LENGTH_LONG).show();
+                    mRefresh.onRefreshComplete();
                     break;
                 default:
                     break;

@@ -165,6 +165,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     Handler handlerFocusDetail = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String result = (String) msg.obj;
             if (result != null) {
                 HashMap<String, String> m = AnalyticalJSON.getHashMap(result);
@@ -173,11 +174,19 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "发现列表为空", Toast.LENGTH_SHORT).show();
                 } else {
                     totalpage = Integer.parseInt(m.get("count"));
-                    map = AnalyticalJSON.getList_zj(m.get("data"));
+                    if (page == 1) {
+                        map = AnalyticalJSON.getList_zj(m.get("data"));
+                    } else {
+                        map.addAll(AnalyticalJSON.getList_zj(m.get("data")));//上拉加载的一页接在后面
+                    }
                 }
                 findAdpter.setList(map);
                 find_listview.onRefreshComplete();
             }else {
+                find_listview.onRefreshComplete();
+                if (page>1){
+                    page--;
+                }
                 Toast.makeText(getActivity(), "服务器连接失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -209,14 +218,17 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     Handler handler_comments = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String result = (String) msg.obj;
             if (result!=null){
             ping_list = AnalyticalJSON.getHashMap(result);
             if (ping_list.get("result").equals("1")){
                 Toast.makeText(getActivity(),"评论成功",Toast.LENGTH_SHORT).show();
+                page = 1;//从第一页重新加载，已加载的页不会重复
                 find();
             }else {
                 Toast.makeText(getActivity(),"系统繁忙",Toast.LENGTH_SHORT).show();
+                page = 1;
                 find();
             }
             }else {
@@ -416,9 +428,11 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                     if (result != null) {
                         zan_map = AnalyticalJSON.getHashMap(result);
                         if ( zan_map.get("result").equals("1")&&zan_map.get("is_zan").equals("1")) {
+                            page = 1;//从第一页重新加载，已加载的页不会重复
                             find();
 
                         } else if (zan_map.get("result").equals("1")&&zan_map.get("is_zan").equals("2")) {
+                            page = 1;
                             find();
 
                         }else {

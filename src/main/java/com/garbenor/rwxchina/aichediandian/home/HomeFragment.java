@@ -217,7 +217,8 @@ public class HomeFragment extends Fragment {
                     if (result != null) {
                         try {
                             JSONObject obj = new JSONObject(result);
-                            mBrandDatas.clear(); mAdDatas.clear(); mGoodDatas.clear(); mCateDatas.clear();
+                            // 品牌、特价商品和分类装进新表，由101、103、107在UI线程换上，点击读的表不在这里改
+                            ArrayList<Brandhot> brands = new ArrayList<Brandhot>(); mAdDatas.clear(); ArrayList<Carousel> goods = new ArrayList<Carousel>(); ArrayList<CateDatas> cates = new ArrayList<CateDatas>();
                             JSONArray arr1 = obj.getJSONArray("brandhot");
                             for (int i = 0; i < arr1.length(); i++) {
                                 JSONObject obj1 = arr1.getJSONObject(i);
@@ -225,13 +226,13 @@ public class HomeFragment extends Fragment {
                                 mBrandhot.setName(obj1.optString("name"));
                                 mBrandhot.setLogo(obj1.optString("logo"));
                                 mBrandhot.setId(obj1.optString("id"));
-                                mBrandDatas.add(mBrandhot);
+                                brands.add(mBrandhot);
                             }
                             mBrandImgs = new ArrayList<>();
-                            for (int i = 0; i < mBrandDatas.size(); i++) {
-                                mBrandImgs.add(mBrandDatas.get(i).getLogo());
+                            for (int i = 0; i < brands.size(); i++) {
+                                mBrandImgs.add(brands.get(i).getLogo());
                             }
-                            handler.sendEmptyMessage(101);
+                            handler.obtainMessage(101, brands).sendToTarget();
 
                             JSONArray arr2 = obj.getJSONArray("carousel");
                             for (int i = 0; i < arr2.length(); i++) {
@@ -260,13 +261,13 @@ public class HomeFragment extends Fragment {
                                 mCarousel.setTitle(obj3.optString("title"));
                                 mCarousel.setAdvspic(obj3.optString("advspic"));
                                 mCarousel.setLink(obj3.optString("link"));
-                                mGoodDatas.add(mCarousel);
+                                goods.add(mCarousel);
                             }
                             mGoodImgs = new ArrayList<>();
-                            for (int i = 0; i < mGoodDatas.size(); i++) {
-                                mGoodImgs.add("http://203.0.113.10:8080/" + mGoodDatas.get(i).getAdvspic());
+                            for (int i = 0; i < goods.size(); i++) {
+                                mGoodImgs.add("http://203.0.113.10:8080/" + goods.get(i).getAdvspic());
                             }
-                            if (mGoodImgs != null) handler.sendEmptyMessage(103);
+                            if (mGoodImgs != null) handler.obtainMessage(103, goods).sendToTarget();
 
                             JSONArray arr4 = obj.getJSONArray("cate");
                             for (int i = 0; i < arr4.length(); i++) {
@@ -275,9 +276,9 @@ public class HomeFragment extends Fragment {
                                 cateDatas.setId(obj4.optInt("id"));
                                 cateDatas.setName(obj4.optString("name"));
                                 cateDatas.setLogo("http://203.0.113.10:8080/" + obj4.optString("logo"));
-                                mCateDatas.add(cateDatas);
+                                cates.add(cateDatas);
                             }
-                            if (mCateDatas != null) handler.sendEmptyMessage(107);
+                            if (cates != null) handler.obtainMessage(107, cates).sendToTarget();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -361,21 +362,21 @@ public class HomeFragment extends Fragment {
     SharedPreferences sp;
 
     private void setGoods() {
-        Picasso.with(getActivity()).load(mGoodImgs.get(0)).error(R.mipmap.image_fail_f).into(mImgCommodity1);
-        Picasso.with(getActivity()).load(mGoodImgs.get(1)).error(R.mipmap.image_fail_f).into(mImgCommodity2);
-        Picasso.with(getActivity()).load(mGoodImgs.get(2)).error(R.mipmap.image_fail_f).into(mImgCommodity3);
-        Picasso.with(getActivity()).load(mGoodImgs.get(3)).error(R.mipmap.image_fail_f).into(mImgCommodity4);
-        Picasso.with(getActivity()).load(mGoodImgs.get(4)).error(R.mipmap.image_fail_f).into(mImgCommodity5);
-        Picasso.with(getActivity()).load(mGoodImgs.get(5)).error(R.mipmap.image_fail_f).into(mImgCommodity6);
+        if (mGoodImgs.size() > 0) Picasso.with(getActivity()).load(mGoodImgs.get(0)).error(R.mipmap.image_fail_f).into(mImgCommodity1);
+        if (mGoodImgs.size() > 1) Picasso.with(getActivity()).load(mGoodImgs.get(1)).error(R.mipmap.image_fail_f).into(mImgCommodity2);
+        if (mGoodImgs.size() > 2) Picasso.with(getActivity()).load(mGoodImgs.get(2)).error(R.mipmap.image_fail_f).into(mImgCommodity3);
+        if (mGoodImgs.size() > 3) Picasso.with(getActivity()).load(mGoodImgs.get(3)).error(R.mipmap.image_fail_f).into(mImgCommodity4);
+        if (mGoodImgs.size() > 4) Picasso.with(getActivity()).load(mGoodImgs.get(4)).error(R.mipmap.image_fail_f).into(mImgCommodity5);
+        if (mGoodImgs.size() > 5) Picasso.with(getActivity()).load(mGoodImgs.get(5)).error(R.mipmap.image_fail_f).into(mImgCommodity6);
     }
 
     private void setBrands() {
-        Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(0).toString()).error(R.mipmap.image_fail_c).into(mImgBrand1);
-        Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(1).toString()).error(R.mipmap.image_fail_c).into(mImgBrand2);
-        Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(2).toString()).error(R.mipmap.image_fail_c).into(mImgBrand3);
-        Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(3).toString()).error(R.mipmap.image_fail_c).into(mImgBrand4);
-        Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(4).toString()).error(R.mipmap.image_fail_c).into(mImgBrand5);
-        Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(5).toString()).error(R.mipmap.image_fail_c).into(mImgBrand6);
+        if (mBrandImgs.size() > 0) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(0).toString()).error(R.mipmap.image_fail_c).into(mImgBrand1);
+        if (mBrandImgs.size() > 1) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(1).toString()).error(R.mipmap.image_fail_c).into(mImgBrand2);
+        if (mBrandImgs.size() > 2) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(2).toString()).error(R.mipmap.image_fail_c).into(mImgBrand3);
+        if (mBrandImgs.size() > 3) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(3).toString()).error(R.mipmap.image_fail_c).into(mImgBrand4);
+        if (mBrandImgs.size() > 4) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(4).toString()).error(R.mipmap.image_fail_c).into(mImgBrand5);
+        if (mBrandImgs.size() > 5) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(5).toString()).error(R.mipmap.image_fail_c).into(mImgBrand6);
     }
 
     private void setTextType() {
@@ -535,74 +536,74 @@ public class HomeFragment extends Fragment {
                     break;
 
                 case R.id.activity_home_more_img1:
-                    gotoFacilities(mCateDatas.get(0).getId(),mCateDatas.get(0).getName());
-                    Log.i("lky",mCateDatas.get(0).getId()+mCateDatas.get(0).getName());
-                    Log.i("lky",mCateDatas.get(1).getId()+mCateDatas.get(1).getName());
-                    Log.i("lky",mCateDatas.get(2).getId()+mCateDatas.get(2).getName());
-                    Log.i("lky",mCateDatas.get(3).getId()+mCateDatas.get(3).getName());
+                    if (mCateDatas.size() > 0) gotoFacilities(mCateDatas.get(0).getId(),mCateDatas.get(0).getName());
+                    if (mCateDatas.size() > 0) Log.i("lky",mCateDatas.get(0).getId()+mCateDatas.get(0).getName());
+                    if (mCateDatas.size() > 1) Log.i("lky",mCateDatas.get(1).getId()+mCateDatas.get(1).getName());
+                    if (mCateDatas.size() > 2) Log.i("lky",mCateDatas.get(2).getId()+mCateDatas.get(2).getName());
+                    if (mCateDatas.size() > 3) Log.i("lky",mCateDatas.get(3).getId()+mCateDatas.get(3).getName());
                     break;
 
                 case R.id.activity_home_more_img2:
 
-                    gotoFacilities(mCateDatas.get(1).getId(),mCateDatas.get(1).getName());
+                    if (mCateDatas.size() > 1) gotoFacilities(mCateDatas.get(1).getId(),mCateDatas.get(1).getName());
                     break;
 
                 case R.id.activity_home_more_img3:
-                    gotoFacilities(mCateDatas.get(2).getId(),mCateDatas.get(2).getName());
+                    if (mCateDatas.size() > 2) gotoFacilities(mCateDatas.get(2).getId(),mCateDatas.get(2).getName());
                     break;
 
                 case R.id.activity_home_more_img4:
-                    gotoFacilities(mCateDatas.get(3).getId(),mCateDatas.get(3).getName());
+                    if (mCateDatas.size() > 3) gotoFacilities(mCateDatas.get(3).getId(),mCateDatas.get(3).getName());
                     break;
 
                 case R.id.fragment_home_brand1:
-                    gotoBrand(Integer.parseInt(mBrandDatas.get(0).getId()),mBrandDatas.get(0).getName());
+                    if (mBrandDatas.size() > 0) gotoBrand(Integer.parseInt(mBrandDatas.get(0).getId()),mBrandDatas.get(0).getName());
                     break;
 
                 case R.id.fragment_home_brand2:
-                    gotoBrand(Integer.parseInt(mBrandDatas.get(1).getId()),mBrandDatas.get(1).getName());
+                    if (mBrandDatas.size() > 1) gotoBrand(Integer.parseInt(mBrandDatas.get(1).getId()),mBrandDatas.get(1).getName());
                     break;
 
                 case R.id.fragment_home_brand3:
-                    gotoBrand(Integer.parseInt(mBrandDatas.get(2).getId()),mBrandDatas.get(2).getName());
+                    if (mBrandDatas.size() > 2) gotoBrand(Integer.parseInt(mBrandDatas.get(2).getId()),mBrandDatas.get(2).getName());
                     break;
 
                 case R.id.fragment_home_brand4:
-                    gotoBrand(Integer.parseInt(mBrandDatas.get(3).getId()),mBrandDatas.get(3).getName());
+                    if (mBrandDatas.size() > 3) gotoBrand(Integer.parseInt(mBrandDatas.get(3).getId()),mBrandDatas.get(3).getName());
                     break;
 
                 case R.id.fragment_home_brand5:
-                    gotoBrand(Integer.parseInt(mBrandDatas.get(4).getId()),mBrandDatas.get(4).getName());
+                    if (mBrandDatas.size() > 4) gotoBrand(Integer.parseInt(mBrandDatas.get(4).getId()),mBrandDatas.get(4).getName());
                     break;
 
                 case R.id.fragment_home_brand6:
-                    gotoBrand(Integer.parseInt(mBrandDatas.get(5).getId()),mBrandDatas.get(5).getName());
+                    if (mBrandDatas.size() > 5) gotoBrand(Integer.parseInt(mBrandDatas.get(5).getId()),mBrandDatas.get(5).getName());
                     break;
 
                 case R.id.fragment_home_commodity1:
 
-                    Log.i("hrr","图片="+mGoodDatas.get(0));
-                    gotoGood(mGoodDatas.get(0).getId());
+                    if (mGoodDatas.size() > 0) Log.i("hrr","图片="+mGoodDatas.get(0));
+                    if (mGoodDatas.size() > 0) gotoGood(mGoodDatas.get(0).getId());
                     break;
 
                 case R.id.fragment_home_commodity2:
-                    gotoGood(mGoodDatas.get(1).getId());
+                    if (mGoodDatas.size() > 1) gotoGood(mGoodDatas.get(1).getId());
                     break;
 
                 case R.id.fragment_home_commodity3:
-                    gotoGood(mGoodDatas.get(2).getId());
+                    if (mGoodDatas.size() > 2) gotoGood(mGoodDatas.get(2).getId());
                     break;
 
                 case R.id.fragment_home_commodity4:
-                    gotoGood(mGoodDatas.get(3).getId());
+                    if (mGoodDatas.size() > 3) gotoGood(mGoodDatas.get(3).getId());
                     break;
 
                 case R.id.fragment_home_commodity5:
-                    gotoGood(mGoodDatas.get(4).getId());
+                    if (mGoodDatas.size() > 4) gotoGood(mGoodDatas.get(4).getId());
                     break;
 
                 case R.id.fragment_home_commodity6:
-                    gotoGood(mGoodDatas.get(5).getId());
+                    if (mGoodDatas.size() > 5) gotoGood(mGoodDatas.get(5).getId());
                     break;
             }
         }
@@ -775,6 +776,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String result = (String) msg.obj;
             String downloadUrl = null;
             if(result!=null) {
@@ -821,6 +823,7 @@ public class HomeFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
                     mRefresh.onRefreshComplete();
@@ -831,6 +834,7 @@ public class HomeFragment extends Fragment {
                     break;
 
                 case 101:
+                    mBrandDatas = (ArrayList<Brandhot>) msg.obj;
                     setBrands();
                     break;
 
@@ -849,6 +853,7 @@ public class HomeFragment extends Fragment {
                     break;
 
                 case 103:
+                    mGoodDatas = (ArrayList<Carousel>) msg.obj;
                     setGoods();
                     break;
 
@@ -865,6 +870,7 @@ public class HomeFragment extends Fragment {
                     break;
 
                 case 107:
+                    mCateDatas = (ArrayList<CateDatas>) msg.obj;
                     setMore();
                     break;
                 case 108:

@@ -40,6 +40,7 @@ import java.util.List;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,8 +107,10 @@ public class FindFragmentTest {
         assertEquals(R.drawable.zan_ok, zanIcon(liked));
         assertEquals(3, ((GridView) liked.findViewById(R.id.find_grid)).getAdapter().getCount());
 
+        // the next page comes after the first, which stays
         pull(false);
-        assertTrue(Wait.until(() -> find.findAdpter.getCount() == 2 && "老司机".equals(text(row(0), R.id.find_name))));
+        assertTrue(Wait.until(() -> find.findAdpter.getCount() == 7 && "老司机".equals(text(row(5), R.id.find_name))));
+        assertEquals("洗车达人", text(row(0), R.id.find_name));
         pull(false);
         assertTrue(Wait.until(() -> "没有更多数据..".equals(ShadowToast.getTextOfLatestToast())));
 
@@ -220,6 +223,46 @@ public class FindFragmentTest {
         assertTrue(Wait.until(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(cm).setActiveNetworkInfo(network);
         pull(false);
-        assertTrue(Wait.until(() -> find.findAdpter.getCount() == 2));
+        assertTrue(Wait.until(() -> find.findAdpter.getCount() == 7));
+    }
+
+    @Test
+    public void aFailedPullEndsItsRefreshAndAReplyAfterTheTabHasGoneIsDropped() throws Exception {
+        openFindTab("1");
+        assertTrue(Wait.until(() -> find.findAdpter.getCount() == 5));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
+        try {
+            pull(false);
+            assertTrue(Wait.until(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(find.find_listview.isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        pull(false);
+        assertTrue(Wait.until(() -> find.findAdpter.getCount() == 7));
+
+        // the tab goes after its first request is sent and before the reply (an empty feed) is handled
+        JSONArray finds = StandInServer.table("finds");
+        List<Object> saved = new ArrayList<Object>();
+        while (finds.length() > 0) {
+            saved.add(finds.remove(0));
+        }
+        try {
+            main = Robolectric.setupActivity(MainActivity.class);
+            main.findViewById(R.id.activity_main_find).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
+            main.getSupportFragmentManager().beginTransaction().remove(find).commitNow();
+            for (int i = 0; i < 500 && !find.handlerFocusDetail.hasMessages(0); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(find.handlerFocusDetail.hasMessages(0));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            for (Object row : saved) {
+                finds.put(row);
+            }
+        }
     }
 }

@@ -2,12 +2,18 @@ package com.garbenor.rwxchina.aichediandian.serviceClass;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garbenor.rwxchina.aichediandian.Here;
 import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.Wait;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,27 @@ public class CommodityActivityTest {
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("颐和园门票"))));
         activity.findViewById(R.id.activity_commodity_recommend).performClick();
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票"))));
+    }
+
+    @Test
+    public void aSpotWithoutCoordinatesShowsNoDistanceInARecycledRow() throws Exception {
+        JSONObject summer = StandInServer.table("goods").getJSONObject(28);
+        Object x = summer.remove("map_x");
+        Object y = summer.remove("map_y");
+        try {
+            CommodityActivity activity = open(131);
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_commodity_listview);
+            assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票", "颐和园门票"))));
+            ListView rows = list.getRefreshableView();
+            ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+            View row = adapter.getView(0, null, rows);
+            TextView distance = (TextView) row.findViewById(R.id.listview_item_goods_distance);
+            assertTrue(distance.getText().toString().endsWith("m"));
+            // the row that showed 故宫门票 shows 颐和园门票 next
+            adapter.getView(1, row, rows);
+            assertEquals("", distance.getText().toString());
+        } finally {
+            summer.put("map_x", x).put("map_y", y);
+        }
     }
 }

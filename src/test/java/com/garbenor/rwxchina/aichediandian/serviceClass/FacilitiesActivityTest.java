@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garbenor.rwxchina.aichediandian.Here;
 import com.garbenor.rwxchina.aichediandian.Pull;
@@ -23,6 +27,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,29 @@ public class FacilitiesActivityTest {
         Pull.pull(list, true);
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("顺安检测站(新址)"))));
         station.put("name", "顺安机动车检测站");
+    }
+
+    @Test
+    public void aRecycledRowShowsTheSynopsisOfAMerchantThatHasOne() throws Exception {
+        JSONObject office = StandInServer.table("merchants").getJSONObject(12);
+        String synopsis = office.getString("synopsis");
+        office.put("synopsis", "");
+        try {
+            FacilitiesActivity activity = open(128, "年检代办");
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_facilities_listview);
+            assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("市车辆管理所", "顺安机动车检测站"))));
+            ListView rows = list.getRefreshableView();
+            ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+            View row = adapter.getView(0, null, rows);
+            TextView text = (TextView) row.findViewById(R.id.listview_item_company_introduce);
+            assertEquals(View.GONE, text.getVisibility());
+            // the row that showed 市车辆管理所 (no synopsis) shows 顺安机动车检测站 next
+            adapter.getView(1, row, rows);
+            assertEquals(View.VISIBLE, text.getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.listview_item_company_down).getVisibility());
+            assertEquals("介绍：社会化年检，免预约。", text.getText().toString());
+        } finally {
+            office.put("synopsis", synopsis);
+        }
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * Stand-in server: {@code /index/subscribe.php}, bookings of a visit (table bookings), dispatching
@@ -57,7 +57,12 @@ public class SubscribeScript implements Script {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d H:mm");
             format.setLenient(false);
             try {
-                if (format.parse(p.get("time")).before(new Date())) {
+                // the screen books by the hour: the current hour is still open
+                Calendar hour = Calendar.getInstance();
+                hour.set(Calendar.MINUTE, 0);
+                hour.set(Calendar.SECOND, 0);
+                hour.set(Calendar.MILLISECOND, 0);
+                if (format.parse(p.get("time")).before(hour.getTime())) {
                     reason = "到店时间已过";
                 }
             } catch (ParseException e) {

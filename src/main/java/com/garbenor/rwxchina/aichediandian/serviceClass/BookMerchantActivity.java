@@ -70,6 +70,8 @@ public class BookMerchantActivity extends AppCompatActivity implements View.OnCl
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日 HH");
         times = format1.format(date);
         etDate.setText(times);
+        // the time sent when the picker is not opened: the hour shown
+        selectTime = new SimpleDateFormat("yyyy-M-d H:00").format(date);
     }
 
     private void addListeners() {
@@ -199,7 +201,7 @@ public class BookMerchantActivity extends AppCompatActivity implements View.OnCl
         final int curYear = c.get(Calendar.YEAR);
         final int curMonth = c.get(Calendar.MONTH) + 1;//通过Calendar算出的月数要+1
         int curDate = c.get(Calendar.DATE);
-        int curHour = c.get(Calendar.HOUR);
+        int curHour = c.get(Calendar.HOUR_OF_DAY);
         //底层弹出框
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
@@ -216,10 +218,10 @@ public class BookMerchantActivity extends AppCompatActivity implements View.OnCl
         initDay(curYear, curMonth);
         mHour = (WheelView) window.findViewById(R.id.layout_data_time_hour);
         initHour();
-        mYear.setCurrentItem(curYear - 1);
+        mYear.setCurrentItem(0);//年份从今年起
         mMonth.setCurrentItem(curMonth - 1);
         mDay.setCurrentItem(curDate - 1);
-        mHour.setCurrentItem(curHour);
+        mHour.setCurrentItem(curHour - 1);//时从1起
         mYear.setVisibleItems(7);
         mMonth.setVisibleItems(7);
         mDay.setVisibleItems(7);

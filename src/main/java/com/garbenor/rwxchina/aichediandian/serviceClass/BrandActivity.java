@@ -163,17 +163,26 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
 
     private void setListViewDatas(final String path) {
         if (new NetJudge().isNetworkAvailable(getApplicationContext())) {
+            // This load's page and list as they are when it starts, so loads that overlap (a
+            // further scroll while a page is pending, a new sort) each keep to their own.
+            final int pageNo = page;
+            final ArrayList<GoodDatas> datas = newDatas;
             new Thread(new Runnable() {
+                // and its own response and goods
+                private String string;
+                private ArrayList<GoodDatas> mDatas;
+
                 @Override
                 public void run() {
-                    // Runs on a worker thread, and brand_id, uid, x, y and page are read when it
-                    // runs, not when it was started. If location failed, x and y are still 0.0 and
-                    // are sent as such.
-                    string = DownUtils.doPost(path, "brand_id=" + brand_id + "&user_id=" + uid + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
-                    Log.e("kunlun",path + "&brand_id=" + brand_id + "&user_id=" + uid + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
+                    // Runs on a worker thread, and brand_id, uid, x and y are read when it runs,
+                    // not when it was started. If location failed, x and y are still 0.0 and are
+                    // sent as such.
+                    string = DownUtils.doPost(path, "brand_id=" + brand_id + "&user_id=" + uid + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
+                    Log.e("kunlun",path + "&brand_id=" + brand_id + "&user_id=" + uid + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
                     LogUtil.LogShitou(string);
                     Log.i("wocao", "string" + string);
-                    // A missing, empty or literal "null" body posts nothing to the handler.
+                    // A missing, empty or literal "null" body only closes the refresh indicator
+                    // and loading row (104).
                     if (string != null && !string.equals("null") && string.length() != 0) {
                         mDatas = new GoodParser().jsonParser(string);
                         // An empty page steps page back (to no less than 1), so the next scroll to
@@ -186,7 +195,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                             }
                             handler.sendEmptyMessage(115);
                         } else {
-                            if (page==1){
+                            if (pageNo==1){
                                 result = string;
                             }else {
                                 //当你传一页后，再继续传第二页、第三页的时候，按照规律会有多余的内容。
@@ -197,7 +206,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    newDatas.addAll(pageDatas);
+                                    datas.addAll(pageDatas);
                                 }
                             });
                         }
@@ -205,11 +214,14 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                         // Sent after the empty-page case as well, so the refresh indicator and
                         // loading row are closed either way.
                         handler.sendEmptyMessage(100);
+                    } else {
+                        handler.sendEmptyMessage(104);
                     }
                 }
             }).start();
         } else {
             handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(104);
         }
     }
 
@@ -249,9 +261,10 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
             //下拉刷新
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Replaced rather than cleared. While first is true, message 100 builds a fresh
+                // Replaced rather than cleared. With first true again, message 100 builds a fresh
                 // adapter around the new list.
                 newDatas=new ArrayList<>();
+                first = true;
                 page=1;
                 setListViewDatas(Refresh_url);
             }
@@ -330,6 +343,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
         Refresh_url = "http://203.0.113.1:8080/clientapi/commodity.php?condition=hot";
         brand_id = changecate_id;
         newDatas = new ArrayList<>();
+        first = true;
         page=1;
         setListViewDatas(Refresh_url);
     }
@@ -532,6 +546,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                int shown = page;// an empty search leaves the list shown and its page
                 page=1;
                 // A search always asks for page 1 of the current brand_id.
                 String result = DownUtils.doGet("http://203.0.113.1:8080/clientapi/brand_goods.php?method=search&brand_id=" + brand_id + "&search=" + sss+"&user_id="+uid+"&page_no="+page);
@@ -540,7 +555,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                 if (result != null) {
                     mDatas = new GoodParser().jsonParser(result);
                     if (mDatas.size()==0){
-                        page=page-1;
+                        page=shown;
                     }else {
                         // the list the adapter shows changes on the UI thread only, before the handler's notify
                         final ArrayList<GoodDatas> pageDatas = mDatas;
@@ -608,6 +623,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                     // order.
                     Refresh_url = paths.get(position);
                     newDatas = new ArrayList<>();
+                    first = true;
                     page=1;
                     tvSort.setText(datas[position]);
                     setListViewDatas(Refresh_url);
@@ -635,8 +651,8 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Created on the main thread, so all view updates below run there. Codes: 100 list ready, 101
-     * no network, 102/103 search result, 104 stop refreshing, 110 categories parsed, 115 no more
-     * items.
+     * no network, 102/103 search result, 104 no page came back: stop refreshing, 110 categories
+     * parsed, 115 no more items.
      */
     private Handler handler = new Handler() {
         @Override
@@ -652,11 +668,12 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                     break;
                 case 100:
                     Log.e("hrr", "page=" + page);
-                    // While first is true, every load builds a new adapter over the current
-                    // newDatas.
+                    // While first is true (the first load, and after newDatas was replaced), a new
+                    // adapter is built over the current newDatas; further pages only notify it.
                     if (first) {
                         adapter1 = new GoodsAdapter_two(newDatas, getApplicationContext(), 1);
                         mRefresh.setAdapter(adapter1);
+                        first = false;
                     } else {
                         adapter1.notifyDataSetChanged();
                     }
@@ -688,6 +705,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), "未搜索到相关数据", Toast.LENGTH_LONG).show();
                     break;
                 case 104:
+                    loadll.setVisibility(View.GONE);
                     mRefresh.onRefreshComplete();
                     break;
             }

@@ -67,14 +67,14 @@ public class BusinessDetailsActivity extends AppCompatActivity implements View.O
                     String str = DownUtils.doPost("http://203.0.113.10:8080/clientapi/store_info.php",
                             "act=details&store_id=" + store_id1);
                     Log.e("devtag", "http://203.0.113.10:8080/clientapi/store_info.php?act=details&store_id=" + store_id1);
-                    mDatas = new BussinessDetailsParser().JsonParser(str);
+                    mDatas = str == null ? null : new BussinessDetailsParser().JsonParser(str);
 
                     if (mDatas != null) {
                         //获取商家经纬度
                         map_x=mDatas.getMap_x();
                         map_y=mDatas.getMap_y();
-                        handler.sendEmptyMessage(100);
                     }
+                    handler.sendEmptyMessage(100);//没有详情时showData提示出错并关闭
                 } else {
                     handler.sendEmptyMessage(101);
                 }

@@ -56,8 +56,8 @@ public class BusinessesActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the extras, builds the tabs, then fetches the store data. getExtras() must be
-     * non-null, and a missing int key reads as 0.
+     * Reads the extras, then fetches the store data; the tabs are built when it arrives. getExtras()
+     * must be non-null, and a missing int key reads as 0.
      */
     private void init() {
         Intent intent = getIntent();
@@ -72,10 +72,8 @@ public class BusinessesActivity extends AppCompatActivity {
 
         setOnClick();
 
-        // The adapter gets toNextName as it stands here. That field is only assigned in setDatas,
-        // after the fetch returns.
-        setTab();
-
+        // The tabs are built by message 100, after setDatas has assigned toNextName, so the pager
+        // adapter hands the store name to its pages.
         getDatas();
     }
 
@@ -119,7 +117,7 @@ public class BusinessesActivity extends AppCompatActivity {
                     Log.e("kunlun","http://203.0.113.10:8080/clientapi/store_info.php?store_id="+store_id+"&cate_id="+cate_id);
                     BusinessParser mBusinessParser =new BusinessParser();
 
-                    mData = mBusinessParser.jsonStore(result);
+                    mData = result == null ? null : mBusinessParser.jsonStore(result);
                     // Sent even when parsing yields null or an empty list, because setDatas checks
                     // for that.
                     handler.sendEmptyMessage(100);
@@ -140,6 +138,9 @@ public class BusinessesActivity extends AppCompatActivity {
             switch (msg.what){
                 case 100:
                     setDatas();
+                    if (!getSupportFragmentManager().isDestroyed()) {//页面已关闭时不再建标签页
+                        setTab();
+                    }
                     break;
                 case 101:
                     Toast.makeText(getApplicationContext(),"网络被小怪兽吃掉了~",Toast.LENGTH_LONG).show();

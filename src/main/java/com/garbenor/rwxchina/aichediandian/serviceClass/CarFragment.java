@@ -193,6 +193,7 @@ public class CarFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 100://更新数据
 
@@ -205,6 +206,7 @@ public class CarFragment extends Fragment {
                     break;
                 case 101:
                     Toast.makeText(getContext(), "网络被小怪兽吃掉啦~", Toast.LENGTH_LONG).show();
+                    mRefresh.onRefreshComplete();
                     break;
             }
         }

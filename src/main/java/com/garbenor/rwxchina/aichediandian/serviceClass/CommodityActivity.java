@@ -86,8 +86,9 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
     private String url;
     /**
      * Worker threads post results here so every view update runs on the main thread. Codes: 100
-     * list page loaded, 101 no network, 102 and 103 search results or none, 105 stop the refresh
-     * spinner, 110 category names parsed, 115 no more items.
+     * list page loaded, 101 no network, 102 and 103 search results or none, 105 no list page came
+     * back: stop the refresh spinner and loading footer, 110 category names parsed, 115 no more
+     * items.
      */
     private Handler handler=new Handler(){
         public void handleMessage(Message msg) {
@@ -102,13 +103,14 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
 
                     Log.i("hrr","newDatas="+newDatas.toString());
                     // newDatas is replaced by a new list on pull-down, sort change and hot
-                    // recommend. notifyDataSetChanged only shows changes to the list the adapter
-                    // already holds, so while first is true a new adapter is bound to the current
-                    // newDatas.
+                    // recommend, which set first again. notifyDataSetChanged only shows changes to
+                    // the list the adapter already holds, so while first is true a new adapter is
+                    // bound to the current newDatas; further pages only notify it.
                     if (first){
                         adapter1=new GoodsAdapter(newDatas,getApplicationContext(),1);
                         adapter1.setType(type);
                         mRefresh.setAdapter(adapter1);
+                        first=false;
                     }
                     else {
                         adapter1.setType(type);
@@ -133,6 +135,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(),"未搜索到相关数据",Toast.LENGTH_LONG).show();
                     break;
                 case 105:
+                    loadll.setVisibility(View.GONE);
                     mRefresh.onRefreshComplete();
                     break;
                 case 110:
@@ -252,16 +255,24 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
      */
     private void setListViewDatas(final String path) {
         if (new NetJudge().isNetworkAvailable(getApplicationContext())){
+            // This load's page and list as they are when it starts, so loads that overlap (a
+            // further scroll while a page is pending, a new sort) each keep to their own.
+            final int pageNo = page;
+            final ArrayList<GoodDatas> datas = newDatas;
             new Thread(new Runnable() {
+                // and its own response and goods
+                private String string;
+                private ArrayList<GoodDatas> mDatas;
+
                 @Override
                 public void run() {
                     string = DownUtils.doPost(path,
-                            "cate_id="+cate_id+"&map_x="+x+"&map_y="+y+"&page_no="+page);
+                            "cate_id="+cate_id+"&map_x="+x+"&map_y="+y+"&page_no="+pageNo);
                     Log.i("wocao","地址="+path+"&cate_id="+cate_id+"&map_x="+x+"&map_y="+y
-                            +"&page_no="+page);
+                            +"&page_no="+pageNo);
                     Log.i("wocao","string"+string);
-                    // Nothing is posted when the response is null, empty or the text "null". In
-                    // that case neither the adapter nor the refresh state changes.
+                    // When the response is null, empty or the text "null", message 105 only
+                    // stops the refresh spinner and loading footer; the adapter stays.
                     if (string!= null&&!string.equals("null")
                             &&string.length() != 0) {
                         mDatas = new GoodParser().jsonParser(string);
@@ -275,7 +286,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                             }
                             handler.sendEmptyMessage(115);
                         } else {
-                            if (page == 1) {
+                            if (pageNo == 1) {
                                 result = string;
                             } else {
                                 // Merges the new page into the raw JSON kept in result. For
@@ -291,17 +302,20 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    newDatas.addAll(pageDatas);
+                                    datas.addAll(pageDatas);
                                 }
                             });
                         }
                         handler.sendEmptyMessage(100);
 
+                    } else {
+                        handler.sendEmptyMessage(105);
                     }
                 }
             }).start();
         }else{
             handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(105);
         }
     }
 
@@ -362,6 +376,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Starts a new list so message 100 binds an adapter that holds page 1 only.
                 newDatas=new ArrayList<>();
+                first=true;
                 page=1;
                 setListViewDatas(Refresh_url);
             }
@@ -425,6 +440,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
         cate_id=lastcate_id;
 
         newDatas=new ArrayList<>();
+        first=true;
         page=1;
         setListViewDatas(Refresh_url);
     }
@@ -649,7 +665,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
         if(result.length()!=0){
             mDatas = new GoodParser().jsonParser(result);
             if (mDatas.size() == 0) {
-                page = page-1;
+                // nothing found: the list shown and its page stay
             } else {
 
                 // the list the adapter shows changes on the UI thread only, before the handler's notify
@@ -724,6 +740,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                     tag=position;
                     Refresh_url=paths.get(position);
                     newDatas=new ArrayList<>();
+                    first=true;
                     page=1;
                     tvSort.setText(datas[position]);
                     setListViewDatas(paths.get(position));

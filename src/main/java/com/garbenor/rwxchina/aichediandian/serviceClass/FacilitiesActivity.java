@@ -115,7 +115,7 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
     private boolean first;
     /**
      * Message codes: 101 no network, 102 a list page arrived, 103 search results, 104 search got
-     * no response, 110 categories parsed, 115 no more items. A non-null String in obj is read as
+     * no response, 105 a list page got no response, 110 categories parsed, 115 no more items. A non-null String in obj is read as
      * category JSON, and only getCommpanyInfo sends one.
      */
     private Handler handler = new Handler() {
@@ -161,11 +161,12 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                     mRefresh.onRefreshComplete();
                     break;
                 case 105:
+                    loadll.setVisibility(View.GONE);
                     mRefresh.onRefreshComplete();
                     break;
                 case 103:
                     window2.dismiss();
-                    adapter1 = new CompanyAdapter(getApplicationContext(), mMerChant, FacilitiesActivity.this);
+                    adapter1 = new CompanyAdapter(getApplicationContext(), newDatas, FacilitiesActivity.this);
                     mRefresh.setAdapter(adapter1);
                     adapter1.setType(title);
                     adapter1.notifyDataSetChanged();
@@ -296,18 +297,26 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
     private void setListViewMerchant(final String path) {
         Log.i("hrr", "连接=" + path);
         if (new NetJudge().isNetworkAvailable(getApplicationContext())) {
+            // This load's page and list as they are when it starts, so loads that overlap (a
+            // further scroll while a page is pending, a category switch) each keep to their own.
+            final int pageNo = page;
+            final ArrayList<Merchant> datas = newDatas;
             new Thread(new Runnable() {
+                // and its own response and merchants
+                private String response;
+                private ArrayList<Merchant> mMerChant;
+
                 @Override
                 public void run() {
                     // While a category switch is pending, changecate_id is sent. The log line
                     // below always prints cate_id.
                     if (cate_id != changecate_id) {
-                        response = DownUtils.doPost(path, "cate_id=" + changecate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
+                        response = DownUtils.doPost(path, "cate_id=" + changecate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
                     } else {
-                        response = DownUtils.doPost(path, "cate_id=" + cate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
+                        response = DownUtils.doPost(path, "cate_id=" + cate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
                     }
-                    Log.i("hrr", "path=" + path + "&cate_id=" + cate_id + "&map_x=" + String.valueOf(x) + "&map_y=" + String.valueOf(y) + "&page_no=" + page);
-                    // A null or empty response posts no message.
+                    Log.i("hrr", "path=" + path + "&cate_id=" + cate_id + "&map_x=" + String.valueOf(x) + "&map_y=" + String.valueOf(y) + "&page_no=" + pageNo);
+                    // A null or empty response only stops the refresh indicator and loading bar (105).
                     if (response != null && !response.equals("") && response.length() != 0) {
                         mMerChant = new MerchantParser().jsonParser(response);
                         // An empty page undoes the page++ from the last-item listener, so the next
@@ -322,7 +331,7 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                             place = newDatas.size() - 1;
                             handler.sendEmptyMessage(115);
                         } else {
-                            if (page == 1) {//第一次加载，或切换到其他分类
+                            if (pageNo == 1) {//第一次加载，或切换到其他分类
                                 result = response;
                                 place = mMerChant.size() - 1;// 每一次获取json最后一个的位置
                             } else {
@@ -337,18 +346,21 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    newDatas.addAll(pageDatas);
+                                    datas.addAll(pageDatas);
                                 }
                             });
                         }
                         // Also sent after an empty page, so the refresh indicator and loading bar
                         // are cleared after the 115 toast.
                         handler.sendEmptyMessage(102);
+                    } else {
+                        handler.sendEmptyMessage(105);
                     }
                 }
             }).start();
         } else {
             handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(105);
         }
     }
 
@@ -429,7 +441,7 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onLastItemVisible() {
                 Log.i("lkymsg", "123321");
-                // The loading bar stays visible until message 102 hides it. page is raised before
+                // The loading bar stays visible until message 102 or 105 hides it. page is raised before
                 // the request, and the worker rolls it back if the page is empty.
                 loadll.setVisibility(View.VISIBLE);
                 page++;
@@ -616,6 +628,7 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                 }
                 page = 1;
                 newDatas = new ArrayList<>();
+                changeurl = true;//新列表要新的adapter，分类未变时也是
                 // Reloads with the current Refresh_url, so the chosen sort order is kept across a
                 // category change.
                 setListViewMerchant(Refresh_url);
@@ -707,17 +720,17 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                     // an empty one.
                     if (mMerChant.size() == 0) {
                         page = page-1;
-                    } else {
-                        // the list the adapter shows changes on the UI thread only, before the handler's notify
-                        final ArrayList<Merchant> pageDatas = mMerChant;
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                newDatas.addAll(pageDatas);
-                            }
-                        });
                     }
-                    // Message 103 shows only mMerChant, the results of this search, not newDatas.
+                    // The matches replace the list shown, on the UI thread only, before message 103
+                    // shows it; further pages are then added under them and shown.
+                    final ArrayList<Merchant> pageDatas = mMerChant;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            newDatas.clear();
+                            newDatas.addAll(pageDatas);
+                        }
+                    });
                     handler.sendEmptyMessage(103);
                 } else {
                     handler.sendEmptyMessage(104);

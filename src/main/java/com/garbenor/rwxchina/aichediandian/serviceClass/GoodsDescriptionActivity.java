@@ -136,6 +136,9 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
                 finish();
                 break;
             case R.id.activity_goods_description_book:
+                if (mDatas.isEmpty()) {//商品详情还未取到
+                    break;
+                }
                 if (mDatas.get(0).getStatus() == 0) {
                     mtvbook.setText("商铺正在开发中，敬请期待");
                 } else {
@@ -168,7 +171,7 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
                 break;
             case R.id.activity_goods_description_shop:
                 // For the scenic-spot type, this offers a choice of map app and then stops. Every
-                // other type opens the shop page for the first record's store.
+                // other type opens the shop page for the first record's store, once it has loaded.
                 if (type != null && type.equals("景点")) {// 选择地图
                     new ActionSheetDialog(this).builder().setCancelable(false)
                             .setCanceledOnTouchOutside(false)
@@ -187,7 +190,7 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
                                         }
                                     }).show();
                 }
-                if (type != null && type.equals("景点")) {// 拉起地图
+                if (type != null && type.equals("景点") || mDatas.isEmpty()) {// 拉起地图，或商品详情还未取到
                     break;
                 } else {// 去商铺
                     Intent intent = new Intent(getApplicationContext(), BusinessesActivity.class);
@@ -333,7 +336,7 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
 
         // Runs the fetch, the parse and the splitting of both image lists off the main thread. All
         // view updates wait for message 100 to reach handler on the main thread; message 101 is
-        // sent only when no network is found.
+        // sent when no network is found or no goods record came back.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -343,8 +346,12 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
                     Log.e("zkunlun", "http://203.0.113.10:8080/clientapi/goods_detail.php?goods_id=" + goods_id);
 
                     GoodsDetailsParser detailsParser = new GoodsDetailsParser();
-                    mDatas = detailsParser.GoodsParser(as);
+                    mDatas = as == null ? new ArrayList<GoodsDetails>() : detailsParser.GoodsParser(as);
                     Log.i("lkymsg", "mDatas" + mDatas);
+                    if (mDatas.isEmpty()) {//没有取到商品详情
+                        handler.sendEmptyMessage(101);
+                        return;
+                    }
                     getDefaultImage();
                     getadditonImage();
                     handler.sendEmptyMessage(100);
@@ -356,8 +363,8 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Every mDatas.get(0) below requires the parser to return at least one record. An empty list
-     * throws, because only null is checked here.
+     * Every mDatas.get(0) below requires the parser to return at least one record; getData sends
+     * message 100 only then.
      */
     private void setData() {
         if (mDatas != null) {

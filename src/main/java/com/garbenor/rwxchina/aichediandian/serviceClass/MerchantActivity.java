@@ -142,7 +142,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                             Bundle bundle = new Bundle();
                             bundle.putInt("tag", 1); //来源标记(商家)，不是排序方式
 
-                            if (cate_id == 129 || cate_id == 124 || cate_id == 125 || cate_id == 126 || cate_id == 127 || cate_id == 147) {
+                            if (cate_id == 129 || cate_id == 124 || cate_id == 125 || cate_id == 126 || cate_id == 127 || cate_id == 147 || cate_id == 130) {
                                 Log.i("lkymsg", "position" + position);
                                 Log.i("lkymsg", "newDatas" + newDatas.toString());
                                 bundle.putInt("store_id", newDatas.get(position - 1).getUid());
@@ -182,6 +182,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 case 106:
                     loadll.setVisibility(View.GONE);
+                    mRefresh.onRefreshComplete();
                     break;
                 case 110:
                     if (list.size() != 0) {
@@ -266,16 +267,21 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
     private void setListViewMerchant(final String path) {
         boolean bol = new NetJudge().isNetworkAvailable(getApplicationContext());
         if (bol) {
+            //这次请求的页码和列表，请求重叠时各用各的
+            final int pageNo = page;
+            final ArrayList<Merchant> datas = newDatas;
             new Thread(new Runnable() {
+                private String string;//这次请求的返回和商家
+                private ArrayList<Merchant> mMerChant;
 
                 @Override
                 public void run() {
                     if(cate_id!=changecate_id){
-                        string = DownUtils.doPost(path, "cate_id=" + changecate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
-                        Log.i("wocao", "地址=" + path + "&cate_id=" + changecate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
+                        string = DownUtils.doPost(path, "cate_id=" + changecate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
+                        Log.i("wocao", "地址=" + path + "&cate_id=" + changecate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
                     }else{
-                        string = DownUtils.doPost(path, "cate_id=" + cate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
-                        Log.i("wocao", "地址=" + path + "&cate_id=" + cate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
+                        string = DownUtils.doPost(path, "cate_id=" + cate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
+                        Log.i("wocao", "地址=" + path + "&cate_id=" + cate_id + "&map_x=" + x + "&map_y=" + y + "&page_no=" + pageNo);
                     }
 
 
@@ -284,7 +290,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                     if (string != null && string.length() != 0 && !string.equals("")) {
                         mMerChant = new MerchantParser().jsonParser(string);
                         ArrayList<Hotel> hotels = new HotelParser().jsonParser(string);
-                        if (page == 1 || mHotel == null) {
+                        if (pageNo == 1 || mHotel == null) {
                             mHotel = hotels;
                         } else {
                             final ArrayList<Hotel> pageHotels = hotels;
@@ -305,7 +311,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                             handler.sendEmptyMessage(115);
                         }else{
                             Log.i("wocao", "222222222222222222222");
-                            if(page==1){
+                            if(pageNo==1){
                                 result = string;
                             }else{
                                 result = result.replace("]", "") + "," + string.substring(string.indexOf("[")).replace("[", "");
@@ -315,7 +321,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    newDatas.addAll(pageDatas);
+                                    datas.addAll(pageDatas);
                                 }
                             });
                         }
@@ -323,11 +329,14 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                         Log.i("lkymsg", "mMerChant" + mMerChant.toString());
                         Log.i("lkymsg", "mHotel" + mHotel.toString());
                         handler.sendEmptyMessage(102);
+                    } else {
+                        handler.sendEmptyMessage(106);//没有返回，收起刷新和加载条
                     }
                 }
             }).start();
         } else {
             handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(106);
         }
 
     }
@@ -679,6 +688,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                 }
                 page = 1;
                 newDatas = new ArrayList<Merchant>();
+                changeurl = true;//新列表要新的adapter
                 setListViewMerchant(Refresh_url);
                 window3.dismiss();
             }
@@ -757,6 +767,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                int shown = page;//没搜到时列表不变，页码也不变
                 page = 1;
                 String result = DownUtils.doGet("http://203.0.113.10:8080/clientapi/commodity.php?condition=search&cate_id=" + cate_id + "&name=" + encoded + "&map_x=" + x
                         + "&map_y=" + y+"&page_no="+page);
@@ -774,6 +785,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } else {
                     Log.i("hrr", "为空进入");
+                    page = shown;
                     handler.sendEmptyMessage(104);
                 }
             }

@@ -60,6 +60,9 @@ public class BookMerchantActivityTest {
         fill(book, "13800138000", "2");
         book.findViewById(R.id.activity_book_merchant_time).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        // the hour wheel (1..24) opens at the hour of the day
+        int hour = ((WheelView) picker.findViewById(R.id.layout_data_time_hour)).getCurrentItem() + 1;
+        assertEquals(Math.max(1, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), hour);
         ((WheelView) picker.findViewById(R.id.layout_data_time_year)).setCurrentItem(1);
         picker.findViewById(R.id.layout_data_time_set).performClick();
         String time = text(book, R.id.activity_book_merchant_time);
@@ -88,17 +91,23 @@ public class BookMerchantActivityTest {
     }
 
     @Test
-    public void bookingWithoutPhoneOrPickedTimeIsRefused() {
+    public void bookingWithoutPhoneIsRefusedAndWithoutPickingBooksTheHourShown() throws Exception {
         BookMerchantActivity book = Robolectric.buildActivity(BookMerchantActivity.class, appointment()).setup().get();
         int stored = StandInServer.table("bookings").length();
         fill(book, "", "2");
         book.findViewById(R.id.activity_book_merchant_book).performClick();
         assertTrue(Wait.until(() -> "手机号码不能为空!".equals(ShadowToast.getTextOfLatestToast())));
-        // the time field shows the current hour, but only a time picked in the wheel is sent
-        fill(book, "13800138000", "2");
-        book.findViewById(R.id.activity_book_merchant_book).performClick();
-        assertTrue(Wait.until(() -> "预约失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(stored, StandInServer.table("bookings").length());
         assertFalse(book.isFinishing());
+        // the time field shows the current hour, which is sent when the wheel is not opened
+        Calendar now = Calendar.getInstance();
+        fill(book, "13800138000", "2");
+        book.findViewById(R.id.activity_book_merchant_book).performClick();
+        assertTrue(Wait.until(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast())));
+        JSONArray bookings = StandInServer.table("bookings");
+        JSONObject booking = bookings.getJSONObject(bookings.length() - 1);
+        booking.put("status", "0"); // free the goods for the other test's booking
+        assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DATE) + " "
+                + now.get(Calendar.HOUR_OF_DAY) + ":00", booking.getString("time"));
     }
 }

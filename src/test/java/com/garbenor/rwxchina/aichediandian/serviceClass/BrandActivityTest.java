@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +78,20 @@ public class BrandActivityTest {
         // nearest first from the phone's fix: the shop 6.5 km away, then 6.9 km; the 8.5 km one is on page 2
         assertTrue(Wait.until(() -> shows(list, "四轮定位", "路安静音轮胎205/55R16", "轮胎动平衡", "补胎服务", "路安SUV轮胎225/65R17")));
         assertTrue(Wait.until(() -> activity.findViewById(R.id.activity_brand_screen).getVisibility() == View.VISIBLE));
+        ListAdapter shown = list.getRefreshableView().getAdapter();
         Pull.pull(list, false);
         assertTrue(Wait.until(() -> Rows.of(list, NAME).size() == 6));
         assertEquals("路安耐磨轮胎195/65R15", Rows.of(list, NAME).get(5));
+        assertSame(shown, list.getRefreshableView().getAdapter()); // a further page keeps the list (and its place)
         Pull.pull(list, false);
         assertTrue(Wait.until(() -> "无更多信息".equals(ShadowToast.getTextOfLatestToast())));
+        // a search that finds nothing leaves the list and its page: the next page is still the empty third
+        search(activity.findViewById(R.id.activity_brand_search), "雪地");
+        assertTrue(Wait.until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        ShadowToast.reset();
+        Pull.pull(list, false);
+        assertTrue(Wait.until(() -> "无更多信息".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(6, Rows.of(list, NAME).size());
 
         sort(activity.findViewById(R.id.activity_brand_sort), 2);
         assertTrue(Wait.until(() -> shows(list, "轮胎动平衡", "路安静音轮胎205/55R16", "路安耐磨轮胎195/65R15", "四轮定位", "补胎服务")));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +59,9 @@ public class BusinessesActivityTest {
         assertEquals("320", text(shop, R.id.activity_businesses_selled));
         ListView goods = (ListView) shop.findViewById(R.id.fragment_product_listView);
         assertTrue(Wait.until(() -> Rows.of(goods, R.id.listview_item_goods_name).equals(Arrays.asList("精致洗车"))));
+        // a goods row hands the shop's name on
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.listview_item_goods_gotodetails).performClick();
+        assertEquals("净点洗车(国贸店)", shadowOf(shop).getNextStartedActivity().getExtras().getString("shopName"));
         ListView comments = (ListView) shop.findViewById(R.id.fragment_comment_listView);
         // newest first, the seeded two last (orders evaluated by other tests come before them);
         // an empty comment reads 好评 and a null name reads empty
@@ -83,5 +87,18 @@ public class BusinessesActivityTest {
         assertEquals("朝阳区建国路88号", map.getExtras().getString("add"));
         assertEquals(116.461, map.getExtras().getDouble("map_x"), 1e-9);
         assertEquals(39.909, map.getExtras().getDouble("map_y"), 1e-9);
+    }
+
+    @Test
+    public void detailsThatCannotBeLoadedSaySoAndClose() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailsActivity.class).putExtra("store_id", 1);
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
+        try {
+            BusinessDetailsActivity details = Robolectric.buildActivity(BusinessDetailsActivity.class, intent).setup().get();
+            assertTrue(Wait.until(() -> "服务器出错,未能获取到商家详情信息".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(details.isFinishing());
+        } finally {
+            StandInServer.start();
+        }
     }
 }

@@ -2,8 +2,10 @@ package com.garbenor.rwxchina.aichediandian.serviceClass;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListAdapter;
 
 import com.garbenor.rwxchina.aichediandian.Here;
+import com.garbenor.rwxchina.aichediandian.Pull;
 import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.Wait;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,6 +21,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,16 @@ public class CommodityActivityTest {
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("颐和园门票"))));
         activity.findViewById(R.id.activity_commodity_recommend).performClick();
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("故宫门票"))));
+    }
+
+    @Test
+    public void aFurtherPageIsAddedToTheListShown() {
+        CommodityActivity activity = open(132);
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_commodity_listview);
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).size() == 5));
+        ListAdapter shown = list.getRefreshableView().getAdapter();
+        Pull.pull(list, false);
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).size() == 6));
+        assertSame(shown, list.getRefreshableView().getAdapter()); // the list keeps its adapter, and its place
     }
 }

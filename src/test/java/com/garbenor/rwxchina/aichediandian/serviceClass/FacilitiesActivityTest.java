@@ -61,6 +61,23 @@ public class FacilitiesActivityTest {
         station.put("name", "顺安检测站(新址)");
         Pull.pull(list, true);
         assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("顺安检测站(新址)"))));
+        // choosing the kind shown again loads it again too
+        station.put("name", "顺安检测站");
+        RecyclerView again = (RecyclerView) BrandActivityTest.popup(tab).findViewById(R.id.window_classify_recycler1);
+        assertTrue(Wait.until(() -> again.getChildCount() == 3));
+        again.getChildAt(2).performClick();
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("顺安检测站"))));
         station.put("name", "顺安机动车检测站");
+    }
+
+    @Test
+    public void searchShowsItsMatchesAndAFurtherPageUnderThem() {
+        FacilitiesActivity activity = open(124, "洗车");
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_facilities_listview);
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).size() == 5));
+        BrandActivityTest.search(activity.findViewById(R.id.activity_facilities_search), "蓝湾");
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).equals(Arrays.asList("蓝湾洗车坊"))));
+        Pull.pull(list, false);
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).size() == 2));
     }
 }

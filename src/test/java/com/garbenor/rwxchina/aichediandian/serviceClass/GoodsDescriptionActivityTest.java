@@ -21,6 +21,7 @@ import standin.StandInServer;
 
 import static com.garbenor.rwxchina.aichediandian.serviceClass.BusinessesActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,25 @@ public class GoodsDescriptionActivityTest {
         Intent shop = shadowOf(goods).getNextStartedActivity();
         assertEquals(BusinessesActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getExtras().getInt("store_id"));
+    }
+
+    @Test
+    public void goodsThatCannotBeLoadedSaySoAndTheirButtonsWait() {
+        Bundle extras = new Bundle();
+        extras.putInt("tag", 0);
+        extras.putInt("goods_id", 1);
+        extras.putInt("score", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDescriptionActivity.class).putExtras(extras);
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
+        try {
+            GoodsDescriptionActivity goods = Robolectric.buildActivity(GoodsDescriptionActivity.class, intent).setup().get();
+            goods.findViewById(R.id.activity_goods_description_book).performClick();
+            assertTrue(Wait.until(() -> "网络被小怪兽吃掉啦~".equals(ShadowToast.getTextOfLatestToast())));
+            goods.findViewById(R.id.activity_goods_description_book).performClick();
+            goods.findViewById(R.id.activity_goods_description_shop).performClick();
+            assertNull(shadowOf(goods).getNextStartedActivity());
+        } finally {
+            StandInServer.start();
+        }
     }
 }

@@ -2,12 +2,17 @@ package com.garbenor.rwxchina.aichediandian.serviceClass;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.garbenor.rwxchina.aichediandian.consumerEntertainment.EntertainmentFragment;
 import com.garbenor.rwxchina.aichediandian.home.BrandListActivity;
+import com.garbenor.rwxchina.aichediandian.Pull;
 import com.garbenor.rwxchina.aichediandian.Wait;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -26,6 +32,7 @@ import standin.StandInServer;
 import static com.garbenor.rwxchina.aichediandian.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The list screens when a list is empty or the server can't be reached: each says so in its own words, none crashes. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +111,51 @@ public class ListErrorsTest {
         Intent booking = new Intent(RuntimeEnvironment.getApplication(), CancelMerchantActivity.class).putExtra("order_id", 4);
         Robolectric.buildActivity(CancelMerchantActivity.class, booking).setup().get().findViewById(activity_cancel_merchant_cancel).performClick();
         assertTrue(says("网络被小怪兽吃掉啦~"));
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void pullDownWhileTheServerIsDownStopsRefreshing() {
+        CarFragment car = new CarFragment();
+        host(car);
+        List<PullToRefreshBase<?>> lists = Arrays.<PullToRefreshBase<?>>asList(
+                (PullToRefreshBase<?>) car.getView().findViewById(fragment_car_pullToRefresh),
+                (PullToRefreshBase<?>) brand(1).findViewById(activity_brand_listview),
+                (PullToRefreshBase<?>) MerchantActivityTest.open(124, "洗车").findViewById(activity_merchant_listview),
+                (PullToRefreshBase<?>) FacilitiesActivityTest.open(128, "年检代办").findViewById(activity_facilities_listview),
+                (PullToRefreshBase<?>) CommodityActivityTest.open(131).findViewById(activity_commodity_listview));
+        assertTrue(Wait.until(() -> car.getView().findViewById(fragment_car_businesses) != null
+                && ((ListView) car.getView().findViewById(fragment_car_businesses)).getAdapter() != null));
+        for (int i = 1; i < lists.size(); i++) {
+            PullToRefreshListView list = (PullToRefreshListView) lists.get(i);
+            assertTrue(Wait.until(() -> list.getRefreshableView().getAdapter() != null));
+        }
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
+        for (PullToRefreshBase<?> list : lists) {
+            Pull.pull(list, true);
+            assertTrue(list.isRefreshing());
+        }
+        assertTrue(Wait.until(() -> {
+            for (PullToRefreshBase<?> list : lists) {
+                if (list.isRefreshing()) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void carServiceLeftBeforeItsReplyIsNoCrash() throws Exception {
+        CarFragment car = new CarFragment();
+        host(car);
+        car.getFragmentManager().beginTransaction().remove(car).commitNow();
+        for (int i = 0; i < 300 && !car.handler.hasMessages(100); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(car.handler.hasMessages(100));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }

@@ -11,6 +11,7 @@ import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.Wait;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +100,25 @@ public class MerchantActivityTest {
         Bundle shop = tap(activity, list, 0);
         assertEquals(3, shop.getInt("store_id"));
         assertEquals(1, shop.getInt("tag")); // the list's kind for the order screen, whatever the sort
+    }
+
+    @Test
+    public void partsShopFoundBySearchOpensTheTappedShop() throws Exception {
+        JSONArray merchants = StandInServer.table("merchants");
+        merchants.put(new JSONObject(merchants.getJSONObject(0).toString()).put("store_id", 23).put("name", "近处配件店")
+                .put("cate_id", 130).put("map_x", 116.40).put("map_y", 39.91));
+        merchants.put(new JSONObject(merchants.getJSONObject(0).toString()).put("store_id", 24).put("name", "远处配件店")
+                .put("cate_id", 130).put("map_x", 116.50).put("map_y", 39.95));
+        try {
+            MerchantActivity activity = open(130, "汽车配件");
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_merchant_listview);
+            assertTrue(Wait.until(() -> shows(list, "近处配件店", "远处配件店")));
+            BrandActivityTest.search(activity.findViewById(R.id.activity_merchant_search), "远处");
+            assertTrue(Wait.until(() -> shows(list, "远处配件店")));
+            assertEquals(24, tap(activity, list, 0).getInt("store_id"));
+        } finally {
+            merchants.remove(merchants.length() - 1);
+            merchants.remove(merchants.length() - 1);
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbenor.rwxchina.aichediandian.Here;
+import com.garbenor.rwxchina.aichediandian.Pull;
 import com.garbenor.rwxchina.aichediandian.R;
 import com.garbenor.rwxchina.aichediandian.Wait;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,16 @@ public class CommodityActivityTest {
         } finally {
             summer.put("map_x", x).put("map_y", y);
         }
+    }
+
+    @Test
+    public void aFurtherPageIsAddedToTheListShown() {
+        CommodityActivity activity = open(132);
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_commodity_listview);
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).size() == 5));
+        ListAdapter shown = list.getRefreshableView().getAdapter();
+        Pull.pull(list, false);
+        assertTrue(Wait.until(() -> Rows.of(list, NAME).size() == 6));
+        assertSame(shown, list.getRefreshableView().getAdapter()); // the list keeps its adapter, and its place
     }
 }

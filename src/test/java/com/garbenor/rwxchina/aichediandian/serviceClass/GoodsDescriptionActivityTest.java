@@ -29,6 +29,7 @@ import standin.StandInServer;
 
 import static com.garbenor.rwxchina.aichediandian.serviceClass.BusinessesActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,26 @@ public class GoodsDescriptionActivityTest {
             assertTrue(Wait.until(() -> carousels(before).isEmpty()));
         } finally {
             goods.put("goods_img", img);
+        }
+    }
+
+    @Test
+    public void goodsThatCannotBeLoadedSaySoAndTheirButtonsWait() {
+        Bundle extras = new Bundle();
+        extras.putInt("tag", 0);
+        extras.putInt("goods_id", 1);
+        extras.putInt("score", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDescriptionActivity.class).putExtras(extras);
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
+        try {
+            GoodsDescriptionActivity goods = Robolectric.buildActivity(GoodsDescriptionActivity.class, intent).setup().get();
+            goods.findViewById(R.id.activity_goods_description_book).performClick();
+            assertTrue(Wait.until(() -> "网络被小怪兽吃掉啦~".equals(ShadowToast.getTextOfLatestToast())));
+            goods.findViewById(R.id.activity_goods_description_book).performClick();
+            goods.findViewById(R.id.activity_goods_description_shop).performClick();
+            assertNull(shadowOf(goods).getNextStartedActivity());
+        } finally {
+            StandInServer.start();
         }
     }
 }

@@ -128,7 +128,7 @@ public class SecureCarScript implements Script {
                 v.optString("owner_idno"), v.optString("owner_address"), v.optString("owner_mobile"));
     }
 
-    /** A person block; Sex, Birthday and Age come from an 18- or 15-digit ID number (empty otherwise). */
+    /** A person block; Sex, Birthday and Age come from an 18- or 15-digit ID number (left out otherwise). */
     static String person(String tag, String customerType, String idType, String name, String idNo, String address, String mobile) {
         String birthday = "";
         String sex = "";
@@ -142,8 +142,8 @@ public class SecureCarScript implements Script {
             age = String.valueOf(Period.between(born, LocalDate.now()).getYears());
         }
         return "<" + tag + ">" + el("CustomerType", customerType) + el("IdType", idType) + el("Name", name)
-                + el("IdNo", idNo) + el("Address", address) + el("Mobile", mobile) + el("Sex", sex)
-                + el("Birthday", birthday) + el("Age", age) + "</" + tag + ">";
+                + el("IdNo", idNo) + el("Address", address) + el("Mobile", mobile)
+                + (sex.isEmpty() ? "" : el("Sex", sex) + el("Birthday", birthday) + el("Age", age)) + "</" + tag + ">";
     }
 
     /** A registered vehicle with every tag the app reads, then the given owner block. */

@@ -68,11 +68,12 @@ public class VehicleinformationAdapter extends BaseAdapter {
         // The checked state is reset from the data on every bind, so a recycled toggle never shows
         // another row's state.
         holder.tog.setChecked(vehicleInfos.get(position).getCheck());
-        // Only a year longer than four characters is shown, cut to its first three characters; for
-        // example, "201503" shows "201". Otherwise the date text keeps whatever this view showed
-        // last.
+        // A year longer than four characters is cut to its first four; for example, "201503"
+        // shows "2015". A shorter one is shown as it is, so a recycled row never keeps another's.
         if (vehicleInfos.get(position).getYear().length() > 4) {
-            holder.tvEnrollDate.setText(vehicleInfos.get(position).getYear().substring(0, 3));
+            holder.tvEnrollDate.setText(vehicleInfos.get(position).getYear().substring(0, 4));
+        } else {
+            holder.tvEnrollDate.setText(vehicleInfos.get(position).getYear());
         }
         return convertView;
     }

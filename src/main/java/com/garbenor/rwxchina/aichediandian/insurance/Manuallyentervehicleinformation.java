@@ -158,7 +158,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 break;
             case R.id.lurucheniang_xiayibu:
                 if (validateCarNum(mPlatenum_ed.getText().toString().trim().toUpperCase())) {
-                    if (isIDCard(mCard_ed.getText().toString().trim())){
+                    if (idtypeindex != 0 || isIDCard(mCard_ed.getText().toString().trim())){
                         Save();
                     }else{
                         Toast.makeText(this,"身份证格式不正确",Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                     CarOwnerInfo = re.substring(re.indexOf("<CarOwnerInfo>"),re.indexOf("</CarOwnerInfo>"));
                 }
                 getByDom(re);
-                if(val.equals("未查到车辆信息")){
+                if(val == null || val.equals("未查到车辆信息")){
                     Toast.makeText(Manuallyentervehicleinformation.this, "未查到车辆信息", Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent = new Intent(Manuallyentervehicleinformation.this, RenewalActivity.class);
@@ -353,6 +353,9 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
 
     public void getByDom(String xml) {
         Log.e("vera", "开始解析---");
+        val = null;
+        vehicles.clear();
+        carOwners.clear();
         try {
             SAXReader reader = new SAXReader();
             // 不解析外部实体

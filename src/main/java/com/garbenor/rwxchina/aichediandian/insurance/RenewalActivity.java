@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garbenor.rwxchina.aichediandian.R;
+import com.garbenor.rwxchina.aichediandian.Utils.BaoXianUtil;
 import com.garbenor.rwxchina.aichediandian.Utils.LogUtil;
 import com.garbenor.rwxchina.aichediandian.Utils.RegisterDatePickerDialog;
 import com.garbenor.rwxchina.aichediandian.view.PickerScrollView;
@@ -326,13 +327,13 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                         || beibao_date.getText().toString().length() == 0) {
                     Toast.makeText(RenewalActivity.this, "请输入带*的项", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (chezhu_idnumber.getText().toString().indexOf("*") != -1 || isIDCard(chezhu_idnumber.getText().toString()) == false) {
+                } else if (chezhu_idnumber.getText().toString().indexOf("*") != -1 || (chezhu_id.getText().toString().equals("身份证") && isIDCard(chezhu_idnumber.getText().toString()) == false)) {
                     Toast.makeText(RenewalActivity.this, "车主信息-请填写正确身份证", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (toubao_idnumber.getText().toString().indexOf("*") != -1 || isIDCard(toubao_idnumber.getText().toString()) == false) {
+                } else if (toubao_idnumber.getText().toString().indexOf("*") != -1 || (toubao_id.getText().toString().equals("身份证") && isIDCard(toubao_idnumber.getText().toString()) == false)) {
                     Toast.makeText(RenewalActivity.this, "投保人信息-请填写正确身份证", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (beibao_idnumber.getText().toString().indexOf("*") != -1 || isIDCard(beibao_idnumber.getText().toString()) == false) {
+                } else if (beibao_idnumber.getText().toString().indexOf("*") != -1 || (beibao_id.getText().toString().equals("身份证") && isIDCard(beibao_idnumber.getText().toString()) == false)) {
                     Toast.makeText(RenewalActivity.this, "被保人信息-请填写正确身份证", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
@@ -534,6 +535,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
             seat = i.getStringExtra("Seat");
             priceNoTax = i.getStringExtra("PriceNoTax");
             UseNatureCode = i.getStringExtra("UseNatureCode");
+            productCode = i.getStringExtra("XBname") != null ? i.getStringExtra("XBname") : BaoXianUtil.PRODUCTCODE;
             LogUtil.LogShitou(result);
             Log.i("hrr", "传过来的" + result);
             Log.i("hrr", "传过来的" + state);
@@ -1141,15 +1143,17 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                     shangniandu_jiaojieshu.setText(snd.element("CompulsoryPolicyEndDate").getText());
                     // Only the date part is kept: the text before the first space, or before the
                     // first "T" when there is no space. The whole value is used if it has neither.
+                    // The compulsory date is cut on its own, as it may be empty or written the
+                    // other way.
                     if (snd.element("CommercePolicyEndDate").getText().indexOf(" ") != -1) {
                         shangEnd = snd.element("CommercePolicyEndDate").getText().substring(0, snd.element("CommercePolicyEndDate").getText().indexOf(" "));
-                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().substring(0, snd.element("CompulsoryPolicyEndDate").getText().indexOf(" "));
+                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().split("[ T]")[0];
                     } else if (snd.element("CommercePolicyEndDate").getText().indexOf("T") != -1) {
                         shangEnd = snd.element("CommercePolicyEndDate").getText().substring(0, snd.element("CommercePolicyEndDate").getText().indexOf("T"));
-                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().substring(0, snd.element("CompulsoryPolicyEndDate").getText().indexOf("T"));
+                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().split("[ T]")[0];
                     } else {
                         shangEnd = snd.element("CommercePolicyEndDate").getText();
-                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText();
+                        jiaoEnd = snd.element("CompulsoryPolicyEndDate").getText().split("[ T]")[0];
                     }
                     Log.i("lkymsg", "shangniandu_shangjieshu" + e.element("CommercePolicyEndDate").getText().replace("T", " "));
 
@@ -1465,7 +1469,8 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
             beibao_idnumber.setText(s);
             toubao_idnumber.setText(s);
             // Only an 18-character number carries an 8-digit birthday. Chars 6 to 13, e.g.
-            // "19900101", become "1990-01-01". A 15-character number leaves the dates alone.
+            // "19900101", become "1990-01-01". A 15-character number, or chars 6 to 13 that are no
+            // date, leave the dates alone.
             if (s.length() == 18) {
                 //设定日期的格式
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -1475,6 +1480,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                     date = sdf.parse(s.toString().substring(6, 14));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String str = newsdf.format(date);
                 chezhu_date.setText(str);
@@ -1555,6 +1561,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                     date = sdf.parse(s.toString().substring(6, 14));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String str = newsdf.format(date);
                 toubao_date.setText(str);
@@ -1583,6 +1590,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                     date = sdf.parse(s.toString().substring(6, 14));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String str = newsdf.format(date);
 

@@ -73,6 +73,8 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
         {
             throwable.printStackTrace();
             Log.e("vera11111","读写异常");
+            // An unreadable file parses as nothing, so the check below shows the failure.
+            result = "";
         }
         // Removes every U+FEFF byte-order mark, which text read from a file can start with, so the
         // string begins with markup for both the indexOf checks and the XML parser.
@@ -92,9 +94,14 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
         LogUtil.LogShitou(re);
         parseXml(re);
 
-        // val is the MESSAGE/VALUE text set by parseXml. The two limit messages send the user to
-        // manual entry. Any text other than the four listed shows the list.
-        if (val.equals("车辆信息与车主不匹配"))
+        // val is the MESSAGE/VALUE text set by parseXml, null when the response could not be
+        // parsed. The two limit messages send the user to manual entry. Any text other than the
+        // four listed shows the list.
+        if (val == null)
+        {
+            Toast.makeText(this, "服务器连接失败",Toast.LENGTH_SHORT).show();
+            finish();
+        }else if (val.equals("车辆信息与车主不匹配"))
         {
             Toast.makeText(this, "车辆信息与车主不匹配",Toast.LENGTH_SHORT).show();
             finish();
@@ -165,6 +172,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
     private void parseXml(String xmls) {
 
         Log.e("vera11111","开始解析字符串");
+        val = null;
         Document document=null;
         try {
             SAXReader reader = new SAXReader();
@@ -365,6 +373,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                                 intent.putExtra("UseNature",vehicles.get(i).getUseNature());
                                 intent.putExtra("UseNatureCode",vehicles.get(i).getUseNatureCode());
                                 intent.putExtra("Flag","1");
+                                carposition = i;
                                 // Must run before "xubao" is added, because it replaces re with
                                 // the rebuilt XML.
                                 pinjie();
@@ -379,12 +388,12 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
 
     //拼接续保数据
     private void pinjie() {
-        // Builds the renewal XML in re: an empty VehicleInsurance, the first vehicle with its
-        // owner block rebuilt from the first parsed owner, then product code and province.
+        // Builds the renewal XML in re: an empty VehicleInsurance, the checked vehicle (carposition)
+        // with its owner block rebuilt from its parsed owner, then product code and province.
         String tou = "<RETURN><Table><VehicleInsurance></VehicleInsurance>";
 
-        // The first parsed owner is always used here, whichever vehicle is checked.
-        CarOwnerInfo carOwnerInfo = carOwners.get(0);
+        // The owner at the checked vehicle's index, as onClick hands on.
+        CarOwnerInfo carOwnerInfo = carOwners.get(carposition);
 
         String tBbao = "<ToInsuredInfo><CustomerType>"+carOwnerInfo.getCustomerType()+"</CustomerType><IdType>"+carOwnerInfo.getIdType()+"</IdType>" +
                 "<Name>"+carOwnerInfo.getName()+"</Name><IdNo>"+carOwnerInfo.getIdNo()+"</IdNo><Address>"+carOwnerInfo.getAddress()+"</Address>" +
@@ -397,13 +406,17 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
 
         //以前保存的数据re -- carinfo.txt文件里面保存取出的数据
         Log.i("lkylkylky", "tBbao" +tBbao.toString());
-        // The rename is kept in re, so the indexOf calls below and any later call find the
-        // lowercase tag.
-        re = re.replace("<VehicleInfo>","<vehicleInfo>");
+        // re starts again from the saved response, which holds every vehicle, so a later call
+        // for another checked row still finds it; the rename lets the indexOf calls below find
+        // the lowercase tag.
+        re = result.replace("\ufeff","").replace("<VehicleInfo>","<vehicleInfo>");
         re = re.replace("</VehicleInfo>","</vehicleInfo>");
         int clone = re.indexOf("<vehicleInfo>");
-        int cltwo = re.indexOf("</vehicleInfo>");
-        // Only the first vehicle is taken. With
+        for (int k = 0; k < carposition; k++) {
+            clone = re.indexOf("<vehicleInfo>", clone + 1);
+        }
+        int cltwo = re.indexOf("</vehicleInfo>", clone);
+        // Only the checked vehicle is taken. With
         // "<vehicleInfo><A/><CarOwnerInfo>x</CarOwnerInfo><B/></vehicleInfo>", cheliangstart is
         // "<vehicleInfo><A/>" and cheliangend is "</CarOwnerInfo><B/>".
         String cheliang= re.substring(clone,cltwo);

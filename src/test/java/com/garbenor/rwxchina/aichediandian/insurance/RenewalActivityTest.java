@@ -95,9 +95,22 @@ public class RenewalActivityTest {
         assertEquals("2016-05-31", coveragesIntent.getStringExtra("shangEnd"));
         assertEquals("2016-06-02", coveragesIntent.getStringExtra("jiaoEnd"));
         assertEquals("116068", coveragesIntent.getStringExtra("PriceNoTax"));
+        assertEquals("DDCX", coveragesIntent.getStringExtra("XBname"));
         String xubao = coveragesIntent.getStringExtra("xubao");
         assertTrue(xubao, xubao.contains("<CarOwnerInfo><CustomerType>01</CustomerType><IdType>01</IdType><Name>张伟</Name>"
                 + "<IdNo>510104198505123450</IdNo><Address>绵阳市</Address><Mobile>13800138000</Mobile><Sex>1</Sex><Birthday>1985-5-13</Birthday>"));
         assertTrue(xubao, xubao.contains("<BeInsuredInfo><CustomerType>01</CustomerType><IdType>01</IdType><Name>张伟</Name>"));
+
+        // an 18-character number whose birth part is no date leaves the birthdays as they are
+        ((TextView) form.findViewById(R.id.chezhu_idnumber)).setText("5101041985O5123450");
+        assertEquals("1985-5-13", text(form, R.id.toubao_date));
+        assertEquals("1985-5-13", text(form, R.id.beibao_date));
+
+        // a former compulsory end date written with a space while the commercial one has a "T"
+        intent.putExtra("xubao", renewal("川A12345").replace("<CompulsoryPolicyEndDate>2016-06-02T23:59:59<",
+                "<CompulsoryPolicyEndDate>2016-06-02 23:59:59<"));
+        form = Robolectric.buildActivity(RenewalActivity.class, intent).setup().get();
+        form.findViewById(R.id.renewal_next).performClick();
+        assertEquals("2016-06-02", shadowOf(form).getNextStartedActivity().getStringExtra("jiaoEnd"));
     }
 }

@@ -45,6 +45,7 @@ public class MySecondOrderFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             String result = (String) msg.obj;
             if (result != null) {
                 //解析数据

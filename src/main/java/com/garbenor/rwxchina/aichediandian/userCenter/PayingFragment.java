@@ -108,6 +108,7 @@ public class PayingFragment extends Fragment {
     Handler myhandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 100:
                     Log.i("hrr", "加载完成");

@@ -56,6 +56,7 @@ public class PayingFragment2 extends Fragment {
     Handler myhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 100:
                     if (str == null) {

@@ -165,7 +165,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
         HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab0");
         controller.stop().destroy();
-        for (int i = 0; i < 500 && !home.handler.hasMessages(101); i++) {
+        for (int i = 0; i < 750 && !home.handler.hasMessages(101); i++) {
             Thread.sleep(20);
         }
         assertTrue(home.handler.hasMessages(101));

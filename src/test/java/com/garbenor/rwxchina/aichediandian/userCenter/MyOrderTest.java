@@ -105,7 +105,7 @@ public class MyOrderTest {
     }
 
     @Test
-    public void anOrderNoLongerThereIsToldAndLeavingPaidOrdersEarlyIsQuiet() throws Exception {
+    public void anOrderNoLongerThereIsToldAndLeavingEitherOrderTabEarlyIsQuiet() throws Exception {
         logIn("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetails.class)
                 .putExtra("secure_no", "BX20160101999999").putExtra("id", "99");
@@ -115,10 +115,12 @@ public class MyOrderTest {
         LateReply.hold();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         MyThirdOrderFragment paid = new MyThirdOrderFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, paid).commitNow();
+        MySecondOrderFragment unpaid = new MySecondOrderFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, paid).add(android.R.id.content, unpaid).commitNow();
         host.pause().stop().destroy();
         LateReply.drop();
         LateReply.queued(paid.handler, 0);
+        LateReply.queued(unpaid.handler, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

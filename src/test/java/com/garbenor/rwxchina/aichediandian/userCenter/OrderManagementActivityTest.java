@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -163,5 +165,24 @@ public class OrderManagementActivityTest {
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(Orders.row("orders", "order_id", booked.getString("order_id")));
+    }
+
+    @Test
+    public void leavingBeforeTheOrderListsComeIsQuiet() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.activity_main_me).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        main.findViewById(R.id.fragment_me_order_management).performClick();
+        LateReply.hold();
+        screen = Robolectric.buildActivity(OrderManagementActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle(); // the pager makes the unpaid and paid tabs, whose requests wait
+        List<Fragment> tabs = screen.get().getSupportFragmentManager().getFragments();
+        PayingFragment unpaid = (PayingFragment) tabs.get(0);
+        PayingFragment2 paid = (PayingFragment2) tabs.get(1);
+        screen.pause().stop().destroy();
+        LateReply.drop();
+        LateReply.queued(unpaid.myhandler, 100);
+        LateReply.queued(paid.myhandler, 100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

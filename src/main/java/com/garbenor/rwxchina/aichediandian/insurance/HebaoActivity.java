@@ -619,6 +619,8 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void xmlResult(String xml) {
+        // 解析失败时不沿用上一次的结果
+        val = null;
         try {
             Document document = DocumentHelper.parseText(xml);
             Element rootElt = document.getRootElement();

@@ -52,6 +52,10 @@ public class CommentFragment extends Fragment {
                     String param = "store_id=" + store_id + "&act=comments";
                     String json = DownUtils.doPost("http://203.0.113.10:8080/clientapi/store_info.php", param);
                     Log.i("hrr", "http://203.0.113.10:8080/clientapi/store_info.php?store_id=" + store_id + "&act=comments");
+                    if (json == null) {//没有返回
+                        handler.sendEmptyMessage(101);
+                        return;
+                    }
                     mData = new BusinessParser().jsonComment(json);
 
                     handler.sendEmptyMessage(100);

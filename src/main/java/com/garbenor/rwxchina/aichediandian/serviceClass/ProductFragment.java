@@ -71,6 +71,10 @@ public class ProductFragment extends Fragment{
                     String doPost = DownUtils.doPost("http://203.0.113.10:8080/clientapi/store_info.php", "store_id=" + store_id + "&user_id=" + uid);
                     Log.i("hrr", "http://203.0.113.10:8080/clientapi/store_info.php?store_id=" + store_id + "&user_id=" + uid);
                     LogUtil.LogShitou(doPost);
+                    if (doPost == null) {//没有返回
+                        handler.sendEmptyMessage(101);
+                        return;
+                    }
                     mData = new BusinessParser().jsonGoods(doPost);
                     LogUtil.LogShitou(mData.toString());
                     handler.sendEmptyMessage(100);

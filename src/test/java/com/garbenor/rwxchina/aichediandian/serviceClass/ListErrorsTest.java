@@ -142,6 +142,14 @@ public class ListErrorsTest {
         Intent booking = new Intent(RuntimeEnvironment.getApplication(), CancelMerchantActivity.class).putExtra("order_id", 4);
         Robolectric.buildActivity(CancelMerchantActivity.class, booking).setup().get().findViewById(activity_cancel_merchant_cancel).performClick();
         assertTrue(says("网络被小怪兽吃掉啦~"));
+        ShadowToast.reset();
+
+        Bundle shop = new Bundle(); // as MerchantActivity opens a car wash: its goods tab asks in vain too
+        shop.putInt("tag", 1);
+        shop.putInt("store_id", 1);
+        shop.putInt("cate_id", 124);
+        Robolectric.buildActivity(BusinessesActivity.class, new Intent(RuntimeEnvironment.getApplication(), BusinessesActivity.class).putExtras(shop)).setup();
+        assertTrue(says("网络被小怪兽吃掉啦~"));
         assertEquals(new ArrayList<Throwable>(), crashes);
     }
 

@@ -22,44 +22,44 @@ public class Center_adsParser {
 		try {
 			JSONObject job = new JSONObject(json);
 			String data = job.optString("center_ads");
-			JSONObject job1 = new JSONObject(data);
+			JSONObject adsJson = new JSONObject(data);
 
-			String center_left_ad = job1.optString("center_left_ad");
-			String center_right_top_ad = job1.optString("center_right_top_ad");
-			String center_right_bottom1_ad = job1.optString("center_right_bottom1_ad");
-			String center_right_bottom2_ad = job1.optString("center_right_bottom2_ad");
+			String center_left_ad = adsJson.optString("center_left_ad");
+			String center_right_top_ad = adsJson.optString("center_right_top_ad");
+			String center_right_bottom1_ad = adsJson.optString("center_right_bottom1_ad");
+			String center_right_bottom2_ad = adsJson.optString("center_right_bottom2_ad");
 
-			JSONObject job2 = new JSONObject(center_left_ad);
-			Center_ads mData = new Center_ads();			
-			mData.setId(job2.optInt("id"));
-			mData.setTitle(job2.optString("title"));
-			mData.setAdvspic(job2.optString("advspic"));
-			mData.setLink(job2.optInt("link"));
-			mDatas.add(mData);
+			JSONObject leftJson = new JSONObject(center_left_ad);
+			Center_ads leftAd = new Center_ads();			
+			leftAd.setId(leftJson.optInt("id"));
+			leftAd.setTitle(leftJson.optString("title"));
+			leftAd.setAdvspic(leftJson.optString("advspic"));
+			leftAd.setLink(leftJson.optInt("link"));
+			mDatas.add(leftAd);
 			
-			JSONObject job3 = new JSONObject(center_right_top_ad);
-			Center_ads mData1 = new Center_ads();			
-			mData1.setId(job3.optInt("id"));
-			mData1.setTitle(job3.optString("title"));
-			mData1.setAdvspic(job3.optString("advspic"));
-			mData1.setLink(job3.optInt("link"));
-			mDatas.add(mData1);
+			JSONObject rightTopJson = new JSONObject(center_right_top_ad);
+			Center_ads rightTopAd = new Center_ads();			
+			rightTopAd.setId(rightTopJson.optInt("id"));
+			rightTopAd.setTitle(rightTopJson.optString("title"));
+			rightTopAd.setAdvspic(rightTopJson.optString("advspic"));
+			rightTopAd.setLink(rightTopJson.optInt("link"));
+			mDatas.add(rightTopAd);
 			
-			JSONObject job4 = new JSONObject(center_right_bottom1_ad);
-			Center_ads mData2 = new Center_ads();			
-			mData2.setId(job4.optInt("id"));
-			mData2.setTitle(job4.optString("title"));
-			mData2.setAdvspic(job4.optString("advspic"));
-			mData2.setLink(job4.optInt("link"));
-			mDatas.add(mData2);
+			JSONObject rightBottom1Json = new JSONObject(center_right_bottom1_ad);
+			Center_ads rightBottom1Ad = new Center_ads();			
+			rightBottom1Ad.setId(rightBottom1Json.optInt("id"));
+			rightBottom1Ad.setTitle(rightBottom1Json.optString("title"));
+			rightBottom1Ad.setAdvspic(rightBottom1Json.optString("advspic"));
+			rightBottom1Ad.setLink(rightBottom1Json.optInt("link"));
+			mDatas.add(rightBottom1Ad);
 			
-			JSONObject job5 = new JSONObject(center_right_bottom2_ad);
-			Center_ads mData3 = new Center_ads();			
-			mData3.setId(job5.optInt("id"));
-			mData3.setTitle(job5.optString("title"));
-			mData3.setAdvspic(job5.optString("advspic"));
-			mData3.setLink(job5.optInt("link"));
-			mDatas.add(mData3);
+			JSONObject rightBottom2Json = new JSONObject(center_right_bottom2_ad);
+			Center_ads rightBottom2Ad = new Center_ads();			
+			rightBottom2Ad.setId(rightBottom2Json.optInt("id"));
+			rightBottom2Ad.setTitle(rightBottom2Json.optString("title"));
+			rightBottom2Ad.setAdvspic(rightBottom2Json.optString("advspic"));
+			rightBottom2Ad.setLink(rightBottom2Json.optInt("link"));
+			mDatas.add(rightBottom2Ad);
 
 		} catch (JSONException e) {
 

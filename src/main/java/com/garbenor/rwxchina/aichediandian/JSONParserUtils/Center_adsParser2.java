@@ -20,35 +20,35 @@ public class Center_adsParser2 {
             String data = job.optString("center_ads");
             // center_ads is read as text and parsed again, so it must hold a JSON object or
             // nothing is added.
-            JSONObject job1 = new JSONObject(data);
+            JSONObject adsJson = new JSONObject(data);
 
-            String center_top_ad = job1.optString("center_top_ad");
-            String center_bottom_left_ad = job1.optString("center_bottom_left_ad");
-            String center_bottom_right_ad = job1.optString("center_bottom_right_ad");
+            String center_top_ad = adsJson.optString("center_top_ad");
+            String center_bottom_left_ad = adsJson.optString("center_bottom_left_ad");
+            String center_bottom_right_ad = adsJson.optString("center_bottom_right_ad");
 
-            JSONObject job2 = new JSONObject(center_top_ad);
-            Center_ads mData = new Center_ads();
-            mData.setId(job2.optInt("id"));
-            mData.setTitle(job2.optString("title"));
-            mData.setAdvspic(job2.optString("advspic"));
-            mData.setLink(job2.optInt("link"));
-            mDatas.add(mData);
+            JSONObject topJson = new JSONObject(center_top_ad);
+            Center_ads topAd = new Center_ads();
+            topAd.setId(topJson.optInt("id"));
+            topAd.setTitle(topJson.optString("title"));
+            topAd.setAdvspic(topJson.optString("advspic"));
+            topAd.setLink(topJson.optInt("link"));
+            mDatas.add(topAd);
 
-            JSONObject job3 = new JSONObject(center_bottom_left_ad);
-            Center_ads mData1 = new Center_ads();
-            mData1.setId(job3.optInt("id"));
-            mData1.setTitle(job3.optString("title"));
-            mData1.setAdvspic(job3.optString("advspic"));
-            mData1.setLink(job3.optInt("link"));
-            mDatas.add(mData1);
+            JSONObject bottomLeftJson = new JSONObject(center_bottom_left_ad);
+            Center_ads bottomLeftAd = new Center_ads();
+            bottomLeftAd.setId(bottomLeftJson.optInt("id"));
+            bottomLeftAd.setTitle(bottomLeftJson.optString("title"));
+            bottomLeftAd.setAdvspic(bottomLeftJson.optString("advspic"));
+            bottomLeftAd.setLink(bottomLeftJson.optInt("link"));
+            mDatas.add(bottomLeftAd);
 
-            JSONObject job4 = new JSONObject(center_bottom_right_ad);
-            Center_ads mData2 = new Center_ads();
-            mData2.setId(job4.optInt("id"));
-            mData2.setTitle(job4.optString("title"));
-            mData2.setAdvspic(job4.optString("advspic"));
-            mData2.setLink(job4.optInt("link"));
-            mDatas.add(mData2);
+            JSONObject bottomRightJson = new JSONObject(center_bottom_right_ad);
+            Center_ads bottomRightAd = new Center_ads();
+            bottomRightAd.setId(bottomRightJson.optInt("id"));
+            bottomRightAd.setTitle(bottomRightJson.optString("title"));
+            bottomRightAd.setAdvspic(bottomRightJson.optString("advspic"));
+            bottomRightAd.setLink(bottomRightJson.optInt("link"));
+            mDatas.add(bottomRightAd);
 
         } catch (JSONException e) {
 

@@ -29,19 +29,19 @@ public class BusinessParser {
     public ArrayList<Store_info> jsonStore(String str){
         // At most one store is returned. If store_info is missing or is not an object, the list
         // comes back empty.
-        Store_info mSore_info = new Store_info();
+        Store_info storeInfo = new Store_info();
         mStore = new ArrayList<>();
         try {
             JSONObject jsonObject=new JSONObject(str);
-            JSONObject jsonObject2=jsonObject.getJSONObject("store_info");
-            mSore_info.setStore_name(jsonObject2.optString("store_name"));
-            mSore_info.setAddress(jsonObject2.optString("address"));
-            mSore_info.setTelephone(jsonObject2.optString("telephone"));
-            mSore_info.setLogo(jsonObject2.optString("logo"));
-            mSore_info.setOrder_number(jsonObject2.optInt("order_number"));
+            JSONObject storeJson=jsonObject.getJSONObject("store_info");
+            storeInfo.setStore_name(storeJson.optString("store_name"));
+            storeInfo.setAddress(storeJson.optString("address"));
+            storeInfo.setTelephone(storeJson.optString("telephone"));
+            storeInfo.setLogo(storeJson.optString("logo"));
+            storeInfo.setOrder_number(storeJson.optInt("order_number"));
             // The store score is read from the score_num key, not score.
-            mSore_info.setStore_score(jsonObject2.optDouble("score_num"));
-            mStore.add(mSore_info);
+            storeInfo.setStore_score(storeJson.optDouble("score_num"));
+            mStore.add(storeInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -61,20 +61,20 @@ public class BusinessParser {
             // partway through the array keeps the goods read so far.
             JSONArray jsonArray =jsonObject.getJSONArray("goods_list");
             for (int i = 0; i <jsonArray.length() ; i++) {
-                JSONObject jsonObject3=jsonArray.getJSONObject(i);
+                JSONObject goodsJson=jsonArray.getJSONObject(i);
                 Goods_list mGoods_list = new Goods_list();
-                mGoods_list.setGoods_id(jsonObject3.optInt("goods_id"));
-                mGoods_list.setGoods_name(jsonObject3.optString("goods_name"));
-                mGoods_list.setMarket_proce(jsonObject3.optDouble("market_price"));
-                mGoods_list.setPrice(jsonObject3.optDouble("price"));
-                mGoods_list.setStatus(jsonObject3.optInt("status"));
-                mGoods_list.setGoods_img(jsonObject3.optString("goods_img"));
-                mGoods_list.setComments(jsonObject3.optInt("comments"));
-                mGoods_list.setScore(jsonObject3.optInt("score"));
-                mGoods_list.setIs_hander(jsonObject3.optInt("is_hander"));
-                mGoods_list.setIs_order(jsonObject3.optInt("is_order"));
+                mGoods_list.setGoods_id(goodsJson.optInt("goods_id"));
+                mGoods_list.setGoods_name(goodsJson.optString("goods_name"));
+                mGoods_list.setMarket_proce(goodsJson.optDouble("market_price"));
+                mGoods_list.setPrice(goodsJson.optDouble("price"));
+                mGoods_list.setStatus(goodsJson.optInt("status"));
+                mGoods_list.setGoods_img(goodsJson.optString("goods_img"));
+                mGoods_list.setComments(goodsJson.optInt("comments"));
+                mGoods_list.setScore(goodsJson.optInt("score"));
+                mGoods_list.setIs_hander(goodsJson.optInt("is_hander"));
+                mGoods_list.setIs_order(goodsJson.optInt("is_order"));
                 // The JSON key here is units.
-                mGoods_list.setUnit(jsonObject3.optString("units"));
+                mGoods_list.setUnit(goodsJson.optString("units"));
 
                 mGoods.add(mGoods_list);
             }
@@ -96,28 +96,28 @@ public class BusinessParser {
             JSONObject jsonObject=new JSONObject(str);
             JSONArray jsonArray = jsonObject.getJSONArray("comment_list");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject4=jsonArray.getJSONObject(i);
+                JSONObject commentJson=jsonArray.getJSONObject(i);
                 BusComment mComment = new BusComment();
-                mComment.setOrder_id(jsonObject4.optInt("order_id"));
-                mComment.setUid(jsonObject4.optInt("uid"));
+                mComment.setOrder_id(commentJson.optInt("order_id"));
+                mComment.setUid(commentJson.optInt("uid"));
                 // A JSON null reads back as the text "null", and that case becomes an empty user
                 // name.
-                if (jsonObject4.optString("user_name").equals("null")||jsonObject4.optString("user_name")==null){
+                if (commentJson.optString("user_name").equals("null")||commentJson.optString("user_name")==null){
                     mComment.setUser_name("");
                 }else {
-                    mComment.setUser_name(jsonObject4.optString("user_name"));
+                    mComment.setUser_name(commentJson.optString("user_name"));
                 }
-                mComment.setHead_portrait(jsonObject4.optString("head_portrait"));
-                mComment.setScore(jsonObject4.optInt("score"));
+                mComment.setHead_portrait(commentJson.optString("head_portrait"));
+                mComment.setScore(commentJson.optInt("score"));
                 // Comment text that is null, missing or empty shows as the default 好评.
-                if (jsonObject4.optString("comment_content").equals("null")||jsonObject4.optString("comment_content")==null||jsonObject4.optString("comment_content").equals("")){
+                if (commentJson.optString("comment_content").equals("null")||commentJson.optString("comment_content")==null||commentJson.optString("comment_content").equals("")){
                     mComment.setComment_content("好评");
                 }else{
-                    mComment.setComment_content(jsonObject4.optString("comment_content"));
+                    mComment.setComment_content(commentJson.optString("comment_content"));
 
                 }
 
-                mComment.setComment_time(jsonObject4.optString("comment_time"));
+                mComment.setComment_time(commentJson.optString("comment_time"));
                 mCom.add(mComment);
             }
         } catch (JSONException e) {

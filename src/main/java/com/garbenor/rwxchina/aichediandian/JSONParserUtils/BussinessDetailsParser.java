@@ -15,17 +15,17 @@ public class BussinessDetailsParser {
 			JSONObject jo = new JSONObject(str);
 			mData = new BussinessDetails();
 			// store_info is read as text and parsed again. If it is missing, only sales is set.
-			String string = jo.optString("store_info");
+			String storeInfoText = jo.optString("store_info");
 			mData.setSales(jo.optInt("sales"));
-			JSONObject jsonObject = new JSONObject(string);
+			JSONObject storeJson = new JSONObject(storeInfoText);
 
-			mData.setName(jsonObject.optString("store_name"));
-			mData.setAddress(jsonObject.optString("address"));
-			mData.setSynopsis(jsonObject.optString("synopsis"));
-			mData.setTelephone(jsonObject.optString("telephone"));
-			mData.setLogo(jsonObject.optString("logo"));
-			mData.setMap_x(jsonObject.optDouble("map_x"));
-			mData.setMap_y(jsonObject.optDouble("map_y"));
+			mData.setName(storeJson.optString("store_name"));
+			mData.setAddress(storeJson.optString("address"));
+			mData.setSynopsis(storeJson.optString("synopsis"));
+			mData.setTelephone(storeJson.optString("telephone"));
+			mData.setLogo(storeJson.optString("logo"));
+			mData.setMap_x(storeJson.optDouble("map_x"));
+			mData.setMap_y(storeJson.optDouble("map_y"));
 
 		} catch (JSONException e) {
 

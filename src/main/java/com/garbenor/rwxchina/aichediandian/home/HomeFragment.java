@@ -170,10 +170,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void setCarnumber(final View view) {
+        final String  uid=getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid","");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String  uid=getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid","");
                 if (!TextUtils.isEmpty(uid)){
                     String url = "http://203.0.113.10:8080/userapi/car_info.php?method=mycar";
                     List<NameValuePair> params = new ArrayList<NameValuePair>();

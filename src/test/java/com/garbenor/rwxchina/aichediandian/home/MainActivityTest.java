@@ -164,10 +164,11 @@ public class MainActivityTest {
     public void repliesAfterTheHomeTabHasGoneAreDropped() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
         HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab0");
-        controller.stop().destroy();
+        // the reply is queued while the tab is there (the main looper does not run), and handled only once it has gone
         for (int i = 0; i < 750 && !home.handler.hasMessages(101); i++) {
             Thread.sleep(20);
         }
+        controller.stop().destroy();
         assertTrue(home.handler.hasMessages(101));
         shadowOf(Looper.getMainLooper()).idle();
     }

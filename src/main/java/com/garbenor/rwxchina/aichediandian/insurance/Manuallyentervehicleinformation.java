@@ -64,7 +64,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
     private String str;
     private String user_id;
     private String iidtype, iownertype, ihpzl;
-    private String CarOwnerInfo;
+    private String carOwnerXml;
     private String EnrollDate;
     private String PriceNoTax;
     private String Seat;
@@ -309,7 +309,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 Log.e("vera", "result="+result);
                 re=result.replace("\uFEFF","");
                 if (re.indexOf("<CarOwnerInfo>") != -1) {
-                    CarOwnerInfo = re.substring(re.indexOf("<CarOwnerInfo>"),re.indexOf("</CarOwnerInfo>"));
+                    carOwnerXml = re.substring(re.indexOf("<CarOwnerInfo>"),re.indexOf("</CarOwnerInfo>"));
                 }
                 getByDom(re);
                 if(val == null || val.equals("未查到车辆信息")){
@@ -420,47 +420,47 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 List<Element> cars =ve.elements("CarOwnerInfo");
                 for (Element ca:cars){
                     CarOwnerInfo car=new CarOwnerInfo();
-                    if(CarOwnerInfo.indexOf("CustomerType")!=-1){
+                    if(carOwnerXml.indexOf("CustomerType")!=-1){
                         car.setCustomerType(ca.element("CustomerType").getText());
                     }else{
                         car.setCustomerType("01");
                     }
-                    if(CarOwnerInfo.indexOf("IdType")!=-1){
+                    if(carOwnerXml.indexOf("IdType")!=-1){
                         car.setIdType(ca.element("IdType").getText());
                     }else{
                         car.setIdType("01");
                     }
-                    if(CarOwnerInfo.indexOf("Name")!=-1){
+                    if(carOwnerXml.indexOf("Name")!=-1){
                         car.setName(ca.element("Name").getText());
                     }else{
                         car.setName(null);
                     }
-                    if(CarOwnerInfo.indexOf("IdNo")!=-1){
+                    if(carOwnerXml.indexOf("IdNo")!=-1){
                         car.setIdNo(ca.element("IdNo").getText());
                     }else{
                         car.setIdNo(null);
                     }
-                    if(CarOwnerInfo.indexOf("Address")!=-1){
+                    if(carOwnerXml.indexOf("Address")!=-1){
                         car.setAddress(ca.element("Address").getText());
                     }else{
                         car.setAddress(null);
                     }
-                    if(CarOwnerInfo.indexOf("Mobile")!=-1){
+                    if(carOwnerXml.indexOf("Mobile")!=-1){
                         car.setMobile(ca.element("Mobile").getText());
                     }else{
                         car.setMobile(null);
                     }
-                    if(CarOwnerInfo.indexOf("Sex")!=-1){
+                    if(carOwnerXml.indexOf("Sex")!=-1){
                         car.setSex(Integer.parseInt(ca.element("Sex").getText()));
                     }else{
                         car.setSex(1);
                     }
-                    if(CarOwnerInfo.indexOf("Birthday")!=-1){
+                    if(carOwnerXml.indexOf("Birthday")!=-1){
                         car.setBirthday(ca.element("Birthday").getText());
                     }else{
                         car.setBirthday("");
                     }
-                    if(CarOwnerInfo.indexOf("Age")!=-1){
+                    if(carOwnerXml.indexOf("Age")!=-1){
                         car.setAge(ca.element("Age").getText());
                     }else{
                         car.setAge("");

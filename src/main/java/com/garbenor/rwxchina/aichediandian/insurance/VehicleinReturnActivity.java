@@ -52,7 +52,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
      * Static, so it is shared by all instances and holds whatever the latest parseXml call set.
      */
     private static String val;
-    private String CarOwnerInfo;
+    private String carOwnerXml;
 
 
 
@@ -86,7 +86,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
         // presence test for owner child tags.
         if (re.indexOf("<CarOwnerInfo>")!=-1)
         {
-            CarOwnerInfo = re.substring(re.indexOf("<CarOwnerInfo>"),
+            carOwnerXml = re.substring(re.indexOf("<CarOwnerInfo>"),
                     re.indexOf("</CarOwnerInfo>"));
         }
 
@@ -265,14 +265,14 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                     // Each owner tag is looked for in the first owner block of the whole response,
                     // not in the ca element. A tag found there is read from every owner; otherwise
                     // the default is used.
-                    if (CarOwnerInfo.indexOf("CustomerType")!=-1)
+                    if (carOwnerXml.indexOf("CustomerType")!=-1)
                     {
                         car.setCustomerType(ca.element("CustomerType").getText());
                     }else
                         {
                             car.setCustomerType("01");
                         }
-                    if (CarOwnerInfo.indexOf("IdType")!=-1)
+                    if (carOwnerXml.indexOf("IdType")!=-1)
                     {
                         car.setIdType(ca.element("IdType").getText());
                     }else
@@ -280,7 +280,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                             car.setIdType("01");
                         }
 
-                    if (CarOwnerInfo.indexOf("Name")!=-1)
+                    if (carOwnerXml.indexOf("Name")!=-1)
                     {
                         car.setName(ca.element("Name").getText());
                     }else
@@ -288,7 +288,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                             car.setName(null);
                         }
 
-                    if (CarOwnerInfo.indexOf("IdNo")!=-1)
+                    if (carOwnerXml.indexOf("IdNo")!=-1)
                     {
                         car.setIdNo(ca.element("IdNo").getText());
                     }else
@@ -296,7 +296,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                             car.setIdNo(null);
                         }
 
-                    if (CarOwnerInfo.indexOf("Address")!=-1)
+                    if (carOwnerXml.indexOf("Address")!=-1)
                     {
                         car.setAddress(ca.element("Address").getText());
                     }else
@@ -304,7 +304,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                             car.setAddress(null);
                         }
 
-                    if (CarOwnerInfo.indexOf("Mobile")!=-1)
+                    if (carOwnerXml.indexOf("Mobile")!=-1)
                     {
                         car.setMobile(ca.element("Mobile").getText());
                     }else
@@ -313,7 +313,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                         }
 
                     // Sex is parsed as an int; it defaults to 1 when the tag is absent.
-                    if (CarOwnerInfo.indexOf("Sex")!=-1)
+                    if (carOwnerXml.indexOf("Sex")!=-1)
                     {
                         car.setSex(Integer.parseInt(ca.element("Sex").getText()));
                     }else
@@ -321,7 +321,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                             car.setSex(1);
                         }
 
-                    if (CarOwnerInfo.indexOf("Birthday")!=-1)
+                    if (carOwnerXml.indexOf("Birthday")!=-1)
                     {
                         car.setBirthday(ca.element("Birthday").getText());
                     }else
@@ -329,7 +329,7 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
                             car.setBirthday("");
                         }
 
-                    if (CarOwnerInfo.indexOf("Age")!=-1)
+                    if (carOwnerXml.indexOf("Age")!=-1)
                     {
                         car.setAge(ca.element("Age").getText());
                     }else

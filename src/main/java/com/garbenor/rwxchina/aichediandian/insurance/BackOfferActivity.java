@@ -122,9 +122,9 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
     /**
      * InsuranceStatus text of the last parsed Table. It is a field so it can be read after the
      * parse loop. It stays null on the first run if no Table is found or the read fails, and
-     * "3".equals(s) accepts null.
+     * "3".equals(insuranceStatus) accepts null.
      */
-    String s;
+    String insuranceStatus;
     private String result;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -223,14 +223,14 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
             });
             Document document = reader.read(new StringReader(xml));
             Element rootElt = document.getRootElement(); // 获取根节点
-            // With no Table children this list is empty, the loop is skipped and s keeps its
-            // earlier value.
+            // With no Table children this list is empty, the loop is skipped and insuranceStatus
+            // keeps its earlier value.
             List<Element> ves = rootElt.elements("Table");
             for (Element ve : ves) {
                  // Raw status code, kept for the navigation check after the loop. The display text
                  // is its mapped label.
-                 s = ve.element("InsuranceStatus").getText();
-                backOfferInfo.setZhuangTai(judgeInsuranceStatus(s));
+                 insuranceStatus = ve.element("InsuranceStatus").getText();
+                backOfferInfo.setZhuangTai(judgeInsuranceStatus(insuranceStatus));
                 backOfferInfo.setBackShang(ve.element("SYReturnStr").getText());
                 backOfferInfo.setBackJiao(ve.element("JQReturnStr").getText());
                 backOfferInfo.setZheZong(ve.element("BasePremium").getText());
@@ -324,9 +324,9 @@ public class BackOfferActivity extends AppCompatActivity implements View.OnClick
         } catch (DocumentException e) {
             e.printStackTrace();
         }
-        // Runs after the try/catch and uses the last Table's values. A parse failure leaves s
-        // unchanged. The three policy numbers may be null if their elements were never reached.
-        if("3".equals(s)){
+        // Runs after the try/catch and uses the last Table's values. A parse failure leaves the
+        // status unchanged. The policy numbers may be null if their elements were never reached.
+        if("3".equals(insuranceStatus)){
             Intent intent = new Intent(this, UploadDataActivity.class);
             intent.putExtra("policyNo", policyNo);
             intent.putExtra("commercePolicyNo", commercePolicyNo);

@@ -719,15 +719,15 @@ public class CanSendActivity extends AppCompatActivity implements View.OnClickLi
 
 
                 // At least one main item must be checked; checked deductibles alone do not count.
-                boolean yes = false;
+                boolean anyChecked = false;
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isCheck()) {
-                        yes = true;
+                        anyChecked = true;
                         break;
 
                     }
                 }
-                if (yes) {
+                if (anyChecked) {
                     canProceed = true;
                 } else {
                     canProceed = false;

@@ -61,8 +61,8 @@ public class CheXianActivity extends AppCompatActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             if(result != null){
-                String abc = result.replace("\ufeff","");
-                jsonData(abc);
+                String json = result.replace("\ufeff","");
+                jsonData(json);
                 setAdapter();
             }
         }

@@ -92,7 +92,7 @@ public class CheckOfferActivity extends AppCompatActivity implements View.OnClic
     /**
      * InsuranceStatus code taken from the response; xmlBackOffer branches on it after parsing.
      */
-    String s;
+    String insuranceStatus;
     private List<BackOfferXian> list;
     /**
      * Sample reply in the exact shape xmlBackOffer reads: a RETURN root, Table children with
@@ -442,8 +442,8 @@ public class CheckOfferActivity extends AppCompatActivity implements View.OnClic
             List<Element> ves = rootElt.elements("Table");
             for (Element ve : ves) {
 
-                s = ve.element("InsuranceStatus").getText();
-                Log.i("hrr", "这是s=" + s);
+                insuranceStatus = ve.element("InsuranceStatus").getText();
+                Log.i("hrr", "这是s=" + insuranceStatus);
                 backofferZhekouqian.setText(ve.element("BasePremium").getText());
                 policyNo = ve.element("PolicyNo").getText();
                 backofferBaodanID.setText(ve.element("PolicyNo").getText());
@@ -540,11 +540,11 @@ public class CheckOfferActivity extends AppCompatActivity implements View.OnClic
         } catch (DocumentException e) {
             e.printStackTrace();
         }
-        // s holds the InsuranceStatus of the last Table parsed. Only "3", which
+        // insuranceStatus holds the InsuranceStatus of the last Table parsed. Only "3", which
         // judgeInsuranceStatus labels 补资料, opens UploadDataActivity with the three policy numbers.
         // Every other code leaves this screen showing the quote. The embedded sample carries 7, so
         // it stays here.
-        switch (s) {
+        switch (insuranceStatus) {
             case "3": {
                 Intent intent = new Intent(CheckOfferActivity.this, UploadDataActivity.class);
                 intent.putExtra("policyNo", policyNo);

@@ -208,7 +208,7 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
         LicenseNo=oldresult.substring(oldresult.indexOf("<LicenseNo>"),oldresult.indexOf("</LicenseNo>")).replace("<LicenseNo>","");
         Vin=oldresult.substring(oldresult.indexOf("<Vin>"),oldresult.indexOf("</Vin>")).replace("<Vin>","");
     }
-    private boolean           is      = true;
+    private boolean bujiHidden = true;
     private double bujisum = 0;
     private double jiaosum = 0;
     private List<Hebao> shanglist = new ArrayList<Hebao>();
@@ -469,8 +469,8 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public String getuid() {
-        SharedPreferences uid = getSharedPreferences("userInfo", 0);
-        user_id = uid.getString("uid", "");
+        SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+        user_id = preferences.getString("uid", "");
         Log.i("lkymsg","user_id"+user_id);
         return user_id;
     }
@@ -554,11 +554,11 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.hebao_bujiiv:
-                if (is){
-                    is=false;
+                if (bujiHidden){
+                    bujiHidden=false;
                     bujilv.setVisibility(View.VISIBLE);
                 }else{
-                    is=true;
+                    bujiHidden=true;
                     bujilv.setVisibility(View.GONE);
                 }
                 break;

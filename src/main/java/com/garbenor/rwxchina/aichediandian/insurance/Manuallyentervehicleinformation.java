@@ -511,9 +511,9 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
 
         re = re.replace("<VehicleInfo>","<vehicleInfo>");
         re = re.replace("</VehicleInfo>","</vehicleInfo>");
-        int clone = re.indexOf("<vehicleInfo>");
-        int cltwo = re.indexOf("</vehicleInfo>");
-        String cheliang = re.substring(clone,cltwo);
+        int vehicleStart = re.indexOf("<vehicleInfo>");
+        int vehicleEnd = re.indexOf("</vehicleInfo>");
+        String cheliang = re.substring(vehicleStart,vehicleEnd);
         String cheliangstart = cheliang.substring(0,cheliang.indexOf("<CarOwnerInfo>"));
         String cheliangend = cheliang.substring(cheliang.indexOf("</CarOwnerInfo>"));
         String carowner = "<CarOwnerInfo>"

@@ -59,7 +59,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
     private String seat;//乘客数量
     private String priceNoTax;//不含税价
     private String UseNatureCode;//使用性质细类代码
-    private String cardId, phoneNumber, addes;
+    private String ownerName, phoneNumber, addes;
     private String toubao_P, beibao_P;//投保人、被保人原证件号
     private String sTdizhi;//投保人地址
     private String shangEnd, jiaoEnd;//商业到结束时间,交强到结束时间
@@ -134,7 +134,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
      */
     private TextView cheliang_two_isrenewal, cheliang_two_carid, cheliang_two_atprice, cheliang_two_price,
             cheliang_two_cartype, cheliang_two_displace, cheliang_two_capacity, cheliang_two_deadload,
-            heliang_two_seating, cheliang_two_paymenttype, cheliang_two_ptprice;
+            cheliang_two_seating, cheliang_two_paymenttype, cheliang_two_ptprice;
 
     /**
      * 车主信息
@@ -145,7 +145,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
 
     /*--------------------------------------------------------------------*/
     private TextView shangye_shangkaishi, shangye_shangjieshu, shangye_jiaokaishi, shangye_jiaojieshu, shangye_idnumber,
-            shangye_phone, shangye_sex, shangye_frimid, hangye_addres;
+            shangye_phone, shangye_sex, shangye_frimid, shangye_addres;
     private TextView shangye_toubao_addres;
 
     /*--------------------------------------------------------------------*/
@@ -625,7 +625,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
         cheliang_two_displace = (TextView) findViewById(R.id.cheliang_two_displace);
         cheliang_two_capacity = (TextView) findViewById(R.id.cheliang_two_capacity);
         cheliang_two_deadload = (TextView) findViewById(R.id.cheliang_two_deadload);
-        heliang_two_seating = (TextView) findViewById(R.id.cheliang_two_seating);
+        cheliang_two_seating = (TextView) findViewById(R.id.cheliang_two_seating);
         cheliang_two_paymenttype = (TextView) findViewById(R.id.cheliang_two_paymenttype);
         cheliang_two_ptprice = (TextView) findViewById(R.id.cheliang_two_ptprice);
         /*--------------------------------------------------------------------*/
@@ -656,7 +656,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
         shangye_sex = (TextView) findViewById(R.id.shangye_sex);
         shangye_frimid = (TextView) findViewById(R.id.shangye_frimid);
         shangye_toubao_addres = (TextView) (findViewById(R.id.shangye_toubao_addres));
-        hangye_addres = (TextView) findViewById(R.id.shangye_addres);
+        shangye_addres = (TextView) findViewById(R.id.shangye_addres);
 
 
         shangye_shangkaishi = (TextView) findViewById(R.id.shangye_shangkaishi);
@@ -1055,7 +1055,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                     cheliang_two_displace.setText(cl.element("Exhaust").getText());
                     cheliang_two_capacity.setText(cl.element("LoadWeight").getText());
                     cheliang_two_deadload.setText(cl.element("KerbWeight").getText());
-                    heliang_two_seating.setText(cl.element("Seat").getText());
+                    cheliang_two_seating.setText(cl.element("Seat").getText());
                     seat = cl.element("Seat").getText();
                     String tt = cl.element("TaxType").getText();
                     cheliang_two_paymenttype.setText(judgeTaxType(tt));
@@ -1067,7 +1067,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                         chezhu_ownertype.setText(judgeType(ct));
                         String it = cz.element("IdType").getText().trim();
                         chezhu_id.setText(judgeId(it));
-                        cardId = cz.element("Name").getText();
+                        ownerName = cz.element("Name").getText();
                         chezhu_name.setText(cz.element("Name").getText());
                         if (cz.element("IdNo").getText().trim().indexOf("*") != -1) {
                             chezhu_idnumber.setText("");
@@ -1120,12 +1120,12 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                 shangye_jiaokaishi.setText(e.element("CompulsoryPolicyBeginDate").getText().replace("T", " "));
                 shangye_jiaojieshu.setText(e.element("CompulsoryPolicyEndDate").getText().replace("T", " "));
                 Log.i("lkymsg", "CommercePolicyEndDate" + e.element("CommercePolicyEndDate").getText().replace("T", " "));
-                shangye_idnumber.setText(cardId);
+                shangye_idnumber.setText(ownerName);
                 shangye_phone.setText(phoneNumber);
                 // This shows the raw Sex code stored in the field by the ToInsuredInfo loop, or
                 // null if that loop never read one.
                 shangye_sex.setText(sex);
-                hangye_addres.setText(addes);
+                shangye_addres.setText(addes);
                 shangye_frimid.setText(e.element("ProductCode").getText());
                 shangye_toubao_addres.setText(e.element("Province").getText());
                 List<Element> shangniandu = e.elements("FormerInfo");
@@ -1244,7 +1244,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                     cheliang_two_displace.setText(cl.element("Exhaust").getText());
                     cheliang_two_capacity.setText(cl.element("LoadWeight").getText());
                     cheliang_two_deadload.setText(cl.element("KerbWeight").getText());
-                    heliang_two_seating.setText(cl.element("Seat").getText());
+                    cheliang_two_seating.setText(cl.element("Seat").getText());
                     seat = cl.element("Seat").getText();
                     String tt = cl.element("TaxType").getText();
                     cheliang_two_paymenttype.setText(judgeTaxType(tt));
@@ -1256,7 +1256,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
                         chezhu_ownertype.setText(judgeType(ct));
                         String it = cz.element("IdType").getText();
                         chezhu_id.setText(judgeId(it));
-                        cardId = cz.element("Name").getText();
+                        ownerName = cz.element("Name").getText();
                         // Unlike xubaoXmlone, this path has no insured blocks to read, so the
                         // owner's name, sex, birthday and the rest are copied into the
                         // policy-holder and insured forms.

@@ -411,15 +411,15 @@ public class VehicleinReturnActivity extends AppCompatActivity implements View.O
         // the lowercase tag.
         re = result.replace("\ufeff","").replace("<VehicleInfo>","<vehicleInfo>");
         re = re.replace("</VehicleInfo>","</vehicleInfo>");
-        int clone = re.indexOf("<vehicleInfo>");
+        int vehicleStart = re.indexOf("<vehicleInfo>");
         for (int k = 0; k < carposition; k++) {
-            clone = re.indexOf("<vehicleInfo>", clone + 1);
+            vehicleStart = re.indexOf("<vehicleInfo>", vehicleStart + 1);
         }
-        int cltwo = re.indexOf("</vehicleInfo>", clone);
+        int vehicleEnd = re.indexOf("</vehicleInfo>", vehicleStart);
         // Only the checked vehicle is taken. With
         // "<vehicleInfo><A/><CarOwnerInfo>x</CarOwnerInfo><B/></vehicleInfo>", cheliangstart is
         // "<vehicleInfo><A/>" and cheliangend is "</CarOwnerInfo><B/>".
-        String cheliang= re.substring(clone,cltwo);
+        String cheliang= re.substring(vehicleStart,vehicleEnd);
         String cheliangstart = cheliang.substring(0,cheliang.indexOf("<CarOwnerInfo>"));
         String cheliangend = cheliang.substring(cheliang.indexOf("</CarOwnerInfo>"));
 

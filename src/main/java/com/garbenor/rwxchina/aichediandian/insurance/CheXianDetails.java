@@ -247,7 +247,7 @@ public class CheXianDetails extends AppCompatActivity implements View.OnClickLis
     }
 
     public String getuid(){
-        SharedPreferences preferences = getSharedPreferences("userInfo",0);
+        SharedPreferences preferences = getSharedPreferences("userInfo",MODE_PRIVATE);
         uid = preferences.getString("uid","");
         Log.i("lkymsg","user_id"+uid);
         return uid;

@@ -469,7 +469,7 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public String getuid() {
-        SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
         user_id = preferences.getString("uid", "");
         Log.i("lkymsg","user_id"+user_id);
         return user_id;

@@ -1,6 +1,7 @@
 package com.garbenor.rwxchina.aichediandian.insurance;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -185,7 +186,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 date = new Date();
             }
             new RegisterDatePickerDialog(
-                    Manuallyentervehicleinformation.this, 3,
+                    Manuallyentervehicleinformation.this, DatePickerDialog.THEME_HOLO_LIGHT,
                     new RegisterDatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker startDatePicker,int startYear, int startMonthOfYear, int startDayOfMonth) {
@@ -196,7 +197,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
         }else{
             Calendar c = Calendar.getInstance();
             new RegisterDatePickerDialog(
-                    Manuallyentervehicleinformation.this, 3,
+                    Manuallyentervehicleinformation.this, DatePickerDialog.THEME_HOLO_LIGHT,
                     new RegisterDatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker startDatePicker,int startYear, int startMonthOfYear, int startDayOfMonth) {

@@ -1,5 +1,6 @@
 package com.garbenor.rwxchina.aichediandian.insurance;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -1335,7 +1336,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
         if (date == null) {
             date = calendar_start.getTime();
         }
-        RegisterDatePickerDialog datePickerDialog = new RegisterDatePickerDialog(RenewalActivity.this, 3, new RegisterDatePickerDialog.OnDateSetListener() {
+        RegisterDatePickerDialog datePickerDialog = new RegisterDatePickerDialog(RenewalActivity.this, DatePickerDialog.THEME_HOLO_LIGHT, new RegisterDatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker datePicker, int startYear, int startMonthOfYear, int startDayOfMonth) {

@@ -263,8 +263,7 @@ public class HebaoActivity extends AppCompatActivity implements View.OnClickList
                 params.add(new BasicNameValuePair("it_b_pay", "\"2h\""));
                 LogUtil.LogShitou(params.toString());
 
-                String str = HttpInvoker.HttpPostAlipay("http://203.0.113.1:8080/alipay/signatures_url.php?", params);
-                fBack = str;
+                fBack = HttpInvoker.HttpPostAlipay("http://203.0.113.1:8080/alipay/signatures_url.php?", params);
                 Message msg = new Message();
                 msg.what=1;
                 mHandler.sendMessage(msg);

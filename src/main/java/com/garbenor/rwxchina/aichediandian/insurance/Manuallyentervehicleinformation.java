@@ -345,8 +345,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
      */
     public String getuid() {
         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String uid = sharedPreferences.getString("uid", "no");//读取键值对
-        user_id = uid;
+        user_id = sharedPreferences.getString("uid", "no");//读取键值对
         Log.i("lkymsg", "user_id" + user_id);
         return user_id;
     }

@@ -241,8 +241,7 @@ public class PurchaseinsuranceActivity extends AppCompatActivity implements View
                 params.add(new BasicNameValuePair("InsCpyId", CpyId));
                 params.add(new BasicNameValuePair("user_id", user_id));
                 Log.i("hrr", "params="+params.toString());
-                String s ="http://203.0.113.10:8080/userapi/secure.php?method=renewal";
-                String result = HttpInvoker.HttpPostMethod(s,
+                String result = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/secure.php?method=renewal",
                         params);
                 Log.i("hrr", "result="+result);
                 Message message = handler.obtainMessage();

@@ -922,7 +922,7 @@ public class RenewalActivity extends AppCompatActivity implements View.OnClickLi
             for (Element e : tou) {
                 List<Element> xubao = e.elements("VehicleInsurance");
                 for (Element xb : xubao) {
-                    List<Element> baoxian = (List<Element>) xb.elements("VehicleInsuranceItem");
+                    List<Element> baoxian = xb.elements("VehicleInsuranceItem");
                     for (Element bx : baoxian) {
                         String name = bx.element("Code").getText();
                         String money = bx.element("Amount").getText();

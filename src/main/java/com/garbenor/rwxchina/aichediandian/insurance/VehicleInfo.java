@@ -311,7 +311,7 @@ public class VehicleInfo implements Serializable {
     @Override
     public String toString() {
         // Lists every field, including personal ones such as LicenseNo and Vin, in declaration
-        // order except UseNatureCode, followed by check.
+        // order, followed by check.
         return "VehicleInfo{" +
                 "id=" + id +
                 ", licenseFlag=" + licenseFlag +

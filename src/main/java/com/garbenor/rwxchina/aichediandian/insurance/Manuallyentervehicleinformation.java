@@ -1,6 +1,7 @@
 package com.garbenor.rwxchina.aichediandian.insurance;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,7 +65,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
     private String str;
     private String user_id;
     private String iidtype, iownertype, ihpzl;
-    private String CarOwnerInfo;
+    private String carOwnerXml;
     private String EnrollDate;
     private String PriceNoTax;
     private String Seat;
@@ -185,7 +186,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 date = new Date();
             }
             new RegisterDatePickerDialog(
-                    Manuallyentervehicleinformation.this, 3,
+                    Manuallyentervehicleinformation.this, DatePickerDialog.THEME_HOLO_LIGHT,
                     new RegisterDatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker startDatePicker,int startYear, int startMonthOfYear, int startDayOfMonth) {
@@ -196,7 +197,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
         }else{
             Calendar c = Calendar.getInstance();
             new RegisterDatePickerDialog(
-                    Manuallyentervehicleinformation.this, 3,
+                    Manuallyentervehicleinformation.this, DatePickerDialog.THEME_HOLO_LIGHT,
                     new RegisterDatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker startDatePicker,int startYear, int startMonthOfYear, int startDayOfMonth) {
@@ -309,7 +310,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 Log.e("vera", "result="+result);
                 re=result.replace("\uFEFF","");
                 if (re.indexOf("<CarOwnerInfo>") != -1) {
-                    CarOwnerInfo = re.substring(re.indexOf("<CarOwnerInfo>"),re.indexOf("</CarOwnerInfo>"));
+                    carOwnerXml = re.substring(re.indexOf("<CarOwnerInfo>"),re.indexOf("</CarOwnerInfo>"));
                 }
                 getByDom(re);
                 if(val == null || val.equals("未查到车辆信息")){
@@ -344,8 +345,7 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
      */
     public String getuid() {
         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String uid = sharedPreferences.getString("uid", "no");//读取键值对
-        user_id = uid;
+        user_id = sharedPreferences.getString("uid", "no");//读取键值对
         Log.i("lkymsg", "user_id" + user_id);
         return user_id;
     }
@@ -420,47 +420,47 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
                 List<Element> cars =ve.elements("CarOwnerInfo");
                 for (Element ca:cars){
                     CarOwnerInfo car=new CarOwnerInfo();
-                    if(CarOwnerInfo.indexOf("CustomerType")!=-1){
+                    if(carOwnerXml.indexOf("CustomerType")!=-1){
                         car.setCustomerType(ca.element("CustomerType").getText());
                     }else{
                         car.setCustomerType("01");
                     }
-                    if(CarOwnerInfo.indexOf("IdType")!=-1){
+                    if(carOwnerXml.indexOf("IdType")!=-1){
                         car.setIdType(ca.element("IdType").getText());
                     }else{
                         car.setIdType("01");
                     }
-                    if(CarOwnerInfo.indexOf("Name")!=-1){
+                    if(carOwnerXml.indexOf("Name")!=-1){
                         car.setName(ca.element("Name").getText());
                     }else{
                         car.setName(null);
                     }
-                    if(CarOwnerInfo.indexOf("IdNo")!=-1){
+                    if(carOwnerXml.indexOf("IdNo")!=-1){
                         car.setIdNo(ca.element("IdNo").getText());
                     }else{
                         car.setIdNo(null);
                     }
-                    if(CarOwnerInfo.indexOf("Address")!=-1){
+                    if(carOwnerXml.indexOf("Address")!=-1){
                         car.setAddress(ca.element("Address").getText());
                     }else{
                         car.setAddress(null);
                     }
-                    if(CarOwnerInfo.indexOf("Mobile")!=-1){
+                    if(carOwnerXml.indexOf("Mobile")!=-1){
                         car.setMobile(ca.element("Mobile").getText());
                     }else{
                         car.setMobile(null);
                     }
-                    if(CarOwnerInfo.indexOf("Sex")!=-1){
+                    if(carOwnerXml.indexOf("Sex")!=-1){
                         car.setSex(Integer.parseInt(ca.element("Sex").getText()));
                     }else{
                         car.setSex(1);
                     }
-                    if(CarOwnerInfo.indexOf("Birthday")!=-1){
+                    if(carOwnerXml.indexOf("Birthday")!=-1){
                         car.setBirthday(ca.element("Birthday").getText());
                     }else{
                         car.setBirthday("");
                     }
-                    if(CarOwnerInfo.indexOf("Age")!=-1){
+                    if(carOwnerXml.indexOf("Age")!=-1){
                         car.setAge(ca.element("Age").getText());
                     }else{
                         car.setAge("");
@@ -511,9 +511,9 @@ public class Manuallyentervehicleinformation extends AppCompatActivity implement
 
         re = re.replace("<VehicleInfo>","<vehicleInfo>");
         re = re.replace("</VehicleInfo>","</vehicleInfo>");
-        int clone = re.indexOf("<vehicleInfo>");
-        int cltwo = re.indexOf("</vehicleInfo>");
-        String cheliang = re.substring(clone,cltwo);
+        int vehicleStart = re.indexOf("<vehicleInfo>");
+        int vehicleEnd = re.indexOf("</vehicleInfo>");
+        String cheliang = re.substring(vehicleStart,vehicleEnd);
         String cheliangstart = cheliang.substring(0,cheliang.indexOf("<CarOwnerInfo>"));
         String cheliangend = cheliang.substring(cheliang.indexOf("</CarOwnerInfo>"));
         String carowner = "<CarOwnerInfo>"

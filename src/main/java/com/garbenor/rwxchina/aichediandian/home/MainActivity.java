@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FragmentManager mFragmentManager;
     /**
      * Each tab is added once, the first time it is chosen, and then only hidden and shown, so
-     * MeFragment.activity and BusinessFragment's own fragments stay attached.
+     * MeFragment.instance and BusinessFragment's own fragments stay attached.
      */
     private Fragment[] mFragments = new Fragment[4];
     private ImageView[] mImgs = new ImageView[4];

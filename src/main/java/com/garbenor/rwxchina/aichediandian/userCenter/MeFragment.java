@@ -35,7 +35,7 @@ public class MeFragment extends Fragment {
     private LinearLayout llVoucher, llWallet, llIntegration, llOrderManagement, llMyCar, llMyPolicy, llMyAddress, llMyExchange, llMyInvitingCode, llMyApplicationAgent;
     private CircleImageView civHeadphoto;
     private ImageView ivSet;
-    public static MeFragment activity;
+    public static MeFragment instance;
     Boolean isLogin = false;
     TextView fragment_me_user_name;
     TextView fragment_me_login;
@@ -43,7 +43,7 @@ public class MeFragment extends Fragment {
     TextView fragment_me_user_signature;
     LinearLayout fragment_me_shenche_management;
     private SharedPreferences sp;
-    String uid,type,t;
+    String uid,type,userTypeName;
     Handler handlerFocusDetail = new Handler() {
         public void handleMessage(Message msg) {
             if (getActivity() == null) return;
@@ -88,7 +88,7 @@ public class MeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_me, container, false);
-        activity=this;
+        instance=this;
         init();
         setListener();
         sp= getActivity().getSharedPreferences("userInfo", getActivity().MODE_PRIVATE);
@@ -99,14 +99,14 @@ public class MeFragment extends Fragment {
         type =sp.getString("usertype","");
         Log.e("wh",type+"类型");
         if (type.equals("1")){
-            t="普通用户";
+            userTypeName="普通用户";
         }else if (type.equals("3")){
-            t="普通与商家用户";
+            userTypeName="普通与商家用户";
         }
 
         if (isLogin) {
             Personal_center();
-            fragment_me_user_type.setText(t);
+            fragment_me_user_type.setText(userTypeName);
             fragment_me_user_gender.setVisibility(View.VISIBLE);
             fragment_me_user_signature.setVisibility(View.VISIBLE);
             fragment_me_user_type.setVisibility(View.VISIBLE);
@@ -314,13 +314,13 @@ public class MeFragment extends Fragment {
             type =sp.getString("usertype","");
             Log.e("wh",type+"类型>>>>>>>>>>>>>>>.");
             if (type.equals("1")){
-                t="普通用户";
+                userTypeName="普通用户";
             }else if (type.equals("3")){
-                t="普通与商家用户";
+                userTypeName="普通与商家用户";
             }
             Log.e("wh", "账号登录中");
             Personal_center();
-            fragment_me_user_type.setText(t);
+            fragment_me_user_type.setText(userTypeName);
             fragment_me_user_gender.setVisibility(View.VISIBLE);
             fragment_me_user_signature.setVisibility(View.VISIBLE);
             fragment_me_user_type.setVisibility(View.VISIBLE);

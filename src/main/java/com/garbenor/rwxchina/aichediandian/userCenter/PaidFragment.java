@@ -65,7 +65,7 @@ public class PaidFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences sp = MeFragment.activity.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+                    SharedPreferences sp = MeFragment.instance.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     final String user_id = sp.getString("uid", "");
                     str1 = DownUtils.doGet("http://203.0.113.10:8080/userapi/order.php?method=complete&user_id=" + user_id);
                     Log.i("hrr", "已完成=http://203.0.113.10:8080/userapi/order.php?method=complete&user_id=" + user_id);
@@ -117,7 +117,7 @@ public class PaidFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sp = MeFragment.activity.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+                SharedPreferences sp = MeFragment.instance.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 final String user_id = sp.getString("uid", "");
 
                 str = DownUtils.doPost(path1, "user_id=" + user_id);

@@ -88,7 +88,7 @@ public class PayingFragment extends Fragment {
                 @Override
                 public void run() {
                     Log.i("hrr", "加载中");
-                    sp=MeFragment.activity.getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
+                    sp=MeFragment.instance.getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
                     user_id=sp.getString("uid","");
                     str= DownUtils.doPost(path,"user_id="+user_id);
                     Log.i("hrr", "未支付="+path+"&user_id="+user_id);
@@ -138,7 +138,7 @@ public class PayingFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                    String user_id = MeFragment.activity.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "");
+                    String user_id = MeFragment.instance.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "");
                     str = DownUtils.doPost(searchPath, "user_id=" + user_id);
                     Log.e("orderlog", searchPath + "user_id=" + user_id);
                     mDatas = new OrderParser().orderJson(str);

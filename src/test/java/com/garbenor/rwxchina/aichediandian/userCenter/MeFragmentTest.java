@@ -82,7 +82,7 @@ public class MeFragmentTest {
         LateReply.hold();
         main.findViewById(R.id.activity_main_me).performClick();
         shadowOf(main.getMainLooper()).idle();
-        MeFragment me = MeFragment.activity;
+        MeFragment me = MeFragment.instance;
         main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
         LateReply.drop();
         LateReply.queued(me.handlerFocusDetail, 0);

@@ -102,7 +102,7 @@ public class BecomingAgentActivity extends AppCompatActivity implements View.OnC
                 }else if (!pwd.equals(new_pwd)){
                     Toast.makeText(BecomingAgentActivity.this,"两次密码不一致",Toast.LENGTH_SHORT).show();
                 }else{
-                    I_have_integral();
+                    applyForAgent();
                 }
                 break;
 
@@ -172,7 +172,7 @@ public class BecomingAgentActivity extends AppCompatActivity implements View.OnC
     };
 
 
-    public void I_have_integral() {
+    public void applyForAgent() {
         if (Network.HttpTest(this)) {
             new Thread(new Runnable() {
                 @Override

@@ -112,7 +112,7 @@ public class ChangepasswordActivity extends Activity implements View.OnClickList
 
                 } else {
 
-                    RegisTered();
+                    changePassword();
                 }
 
                 break;
@@ -191,7 +191,7 @@ public class ChangepasswordActivity extends Activity implements View.OnClickList
     };
 
     //提交修改密码
-    public void RegisTered() {
+    public void changePassword() {
         if (Network.HttpTest(this) == true) {
 
             progressDialog = new ProgressDialog(this);

@@ -45,7 +45,7 @@ public class MyWalletActivity extends AppCompatActivity {
         uid = sp.getString("uid", "");
         init();
         addListener();
-        I_have_integral();
+        getWallet();
     }
     private void addListener(){
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class MyWalletActivity extends AppCompatActivity {
         ivBack=(ImageView)findViewById(R.id.activity_my_wallet_back);
     }
 
-    public void I_have_integral() {
+    public void getWallet() {
         if (Network.HttpTest(MyWalletActivity.this)) {
             new Thread(new Runnable() {
                 @Override
@@ -107,6 +107,6 @@ public class MyWalletActivity extends AppCompatActivity {
         super.onResume();
         isLogin = sp.getBoolean("isLogin",false);
         uid = sp.getString("uid", "");
-        I_have_integral();
+        getWallet();
     }
 }

@@ -86,7 +86,7 @@ public class RetrievepasswordActivity extends Activity implements View.OnClickLi
                 }else if(!inputCode.equals(code)||!phone.equals(codePhone)){
                     Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
                 }else {
-                    RegisTered();
+                    resetPassword();
                 }
                 break;
         }
@@ -129,7 +129,7 @@ public class RetrievepasswordActivity extends Activity implements View.OnClickLi
             }
         }
     };
-    public void RegisTered(){
+    public void resetPassword(){
         //判断网络
         if (Network.HttpTest(this)) {
             progressDialog = new ProgressDialog(this);

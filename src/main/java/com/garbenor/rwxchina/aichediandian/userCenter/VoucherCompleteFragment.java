@@ -47,10 +47,10 @@ public class VoucherCompleteFragment extends Fragment {
         isLogin = sp.getBoolean("isLogin", false);
         uid = sp.getString("uid", "");
         fragment_vocher_can_use_data= (ListView) view.findViewById(R.id.fragment_vocher_can_use_data);
-        You_can_use_vouchers();
+        getUsedVouchers();
     }
 
-    public void You_can_use_vouchers() {
+    public void getUsedVouchers() {
         if (Network.HttpTest(getActivity())) {
             new Thread(new Runnable() {
                 @Override

@@ -47,10 +47,10 @@ public class VouchersfailedFragment extends Fragment {
         isLogin = sp.getBoolean("isLogin", false);
         uid = sp.getString("uid", "");
         fragment_vocher_can_use_data= (ListView) view.findViewById(R.id.fragment_vocher_can_use_data);
-        You_can_use_vouchers();
+        getExpiredVouchers();
     }
 
-    public void You_can_use_vouchers() {
+    public void getExpiredVouchers() {
         if (Network.HttpTest(getActivity())) {
             new Thread(new Runnable() {
                 @Override

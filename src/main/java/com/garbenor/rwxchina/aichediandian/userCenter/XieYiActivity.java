@@ -38,10 +38,10 @@ public class XieYiActivity extends Activity {
                 finish();
             }
         });
-        Personal_center();
+        getAgreement();
     }
 
-    public void Personal_center() {
+    public void getAgreement() {
         if (Network.HttpTest(this)) {
             new Thread(new Runnable() {
                 @Override

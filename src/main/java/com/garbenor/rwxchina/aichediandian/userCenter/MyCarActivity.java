@@ -33,10 +33,10 @@ public class MyCarActivity extends AppCompatActivity implements View.OnClickList
     private String uid;
     Handler handlerFocusDetail = new Handler() {
         public void handleMessage(Message msg) {
-            String result0=(String) msg.obj;
+            String result=(String) msg.obj;
             ArrayList<HashMap<String, String>>list;
-            if (result0!=null){
-                list= AnalyticalJSON.getList_zj(result0);
+            if (result!=null){
+                list= AnalyticalJSON.getList_zj(result);
                 if(list.size()!=0&&!list.equals("null")){
                     MyCarAdapter myCarAdapter=new MyCarAdapter(MyCarActivity.this,list);
                     car_listview.setAdapter(myCarAdapter);

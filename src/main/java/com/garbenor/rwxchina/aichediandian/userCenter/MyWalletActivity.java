@@ -67,10 +67,10 @@ public class MyWalletActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // 实例化参数
-                    List<NameValuePair> UTIL_PARAM = new ArrayList<NameValuePair>();
-                    UTIL_PARAM.add(new BasicNameValuePair("user_id", uid));
+                    List<NameValuePair> params = new ArrayList<NameValuePair>();
+                    params.add(new BasicNameValuePair("user_id", uid));
                     // 链接地址获得json数据
-                    String shuju = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/user_wallet.php", UTIL_PARAM);
+                    String shuju = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/user_wallet.php", params);
                     Message message = handlerFocusDetail.obtainMessage();
                     message.obj = shuju;
                     handlerFocusDetail.sendMessage(message);
@@ -82,9 +82,9 @@ public class MyWalletActivity extends AppCompatActivity {
     Handler handlerFocusDetail = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String data_list = (String) msg.obj;
-            if (data_list != null) {
-                HashMap<String, String> map = AnalyticalJSON.getHashMap(data_list);
+            String result = (String) msg.obj;
+            if (result != null) {
+                HashMap<String, String> map = AnalyticalJSON.getHashMap(result);
                 if (map.get("total_money").equals("")||map.get("total_money").equals("null")){
                     activity_my_wallet_amount.setText("0.0");
                 }else {

@@ -77,8 +77,8 @@ public class VoucherCanUseFragment extends Fragment {
             if (result != null) {
                 map = AnalyticalJSON.getList_zj(result);
                 Log.e("wh",map+">>>>");
-                VoucherDetailAdapter dayAffairAdapter = new VoucherDetailAdapter(getActivity(),map);
-                fragment_vocher_can_use_data.setAdapter(dayAffairAdapter);
+                VoucherDetailAdapter voucherDetailAdapter = new VoucherDetailAdapter(getActivity(),map);
+                fragment_vocher_can_use_data.setAdapter(voucherDetailAdapter);
             } else {
                 Toast.makeText(getActivity(), "服务器连接失败", Toast.LENGTH_SHORT).show();
             }

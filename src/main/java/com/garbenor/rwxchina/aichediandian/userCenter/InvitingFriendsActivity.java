@@ -77,7 +77,7 @@ public class InvitingFriendsActivity extends AppCompatActivity {
     };
 
     private void init() {
-        sp = getSharedPreferences("userInfo", 0);
+        sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         uid = sp.getString("uid", "");
         Log.e("vera","uid="+uid);
         findView();

@@ -91,7 +91,7 @@ public class Mypoints extends Activity {
 				IntegralAdapter ia=new IntegralAdapter(map2, Mypoints.this);
 				integral_listview.setAdapter(ia);
 			}else {
-				Toast.makeText(Mypoints.this, "服务器连接失败", 0).show();
+				Toast.makeText(Mypoints.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

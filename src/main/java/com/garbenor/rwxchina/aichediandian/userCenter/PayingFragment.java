@@ -239,7 +239,7 @@ public class PayingFragment extends Fragment {
             }else {
                 viewHolder= (ViewHolder) view.getTag();
             }
-            popupWindow = new PopupWindow(contentView, -1, -2);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);
@@ -547,7 +547,6 @@ public class PayingFragment extends Fragment {
 
             //设置颜色
             protected void setlayoutColor() {
-                Float f = 0.1f;
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 0.7f;
                 getActivity().getWindow().setAttributes(lp);
@@ -555,7 +554,6 @@ public class PayingFragment extends Fragment {
 
             //设置颜色
             protected void getlayoutColor() {
-                Float f = 1.0f;
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getActivity().getWindow().setAttributes(lp);

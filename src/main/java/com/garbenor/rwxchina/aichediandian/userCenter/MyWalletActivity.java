@@ -45,7 +45,7 @@ public class MyWalletActivity extends AppCompatActivity {
         uid = sp.getString("uid", "");
         init();
         addListener();
-        I_have_integral();
+        getWallet();
     }
     private void addListener(){
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -61,16 +61,16 @@ public class MyWalletActivity extends AppCompatActivity {
         ivBack=(ImageView)findViewById(R.id.activity_my_wallet_back);
     }
 
-    public void I_have_integral() {
+    public void getWallet() {
         if (Network.HttpTest(MyWalletActivity.this)) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // 实例化参数
-                    List<NameValuePair> UTIL_PARAM = new ArrayList<NameValuePair>();
-                    UTIL_PARAM.add(new BasicNameValuePair("user_id", uid));
+                    List<NameValuePair> params = new ArrayList<NameValuePair>();
+                    params.add(new BasicNameValuePair("user_id", uid));
                     // 链接地址获得json数据
-                    String shuju = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/user_wallet.php", UTIL_PARAM);
+                    String shuju = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/user_wallet.php", params);
                     Message message = handlerFocusDetail.obtainMessage();
                     message.obj = shuju;
                     handlerFocusDetail.sendMessage(message);
@@ -82,9 +82,9 @@ public class MyWalletActivity extends AppCompatActivity {
     Handler handlerFocusDetail = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String data_list = (String) msg.obj;
-            if (data_list != null) {
-                HashMap<String, String> map = AnalyticalJSON.getHashMap(data_list);
+            String result = (String) msg.obj;
+            if (result != null) {
+                HashMap<String, String> map = AnalyticalJSON.getHashMap(result);
                 if (map.get("total_money").equals("")||map.get("total_money").equals("null")){
                     activity_my_wallet_amount.setText("0.0");
                 }else {
@@ -107,6 +107,6 @@ public class MyWalletActivity extends AppCompatActivity {
         super.onResume();
         isLogin = sp.getBoolean("isLogin",false);
         uid = sp.getString("uid", "");
-        I_have_integral();
+        getWallet();
     }
 }

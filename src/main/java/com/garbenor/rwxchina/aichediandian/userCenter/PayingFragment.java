@@ -88,7 +88,7 @@ public class PayingFragment extends Fragment {
                 @Override
                 public void run() {
                     Log.i("hrr", "加载中");
-                    sp=MeFragment.activity.getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
+                    sp=MeFragment.instance.getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
                     user_id=sp.getString("uid","");
                     str= DownUtils.doPost(path,"user_id="+user_id);
                     Log.i("hrr", "未支付="+path+"&user_id="+user_id);
@@ -138,7 +138,7 @@ public class PayingFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                    String user_id = MeFragment.activity.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "");
+                    String user_id = MeFragment.instance.getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "");
                     str = DownUtils.doPost(searchPath, "user_id=" + user_id);
                     Log.e("orderlog", searchPath + "user_id=" + user_id);
                     mDatas = new OrderParser().orderJson(str);
@@ -239,7 +239,7 @@ public class PayingFragment extends Fragment {
             }else {
                 viewHolder= (ViewHolder) view.getTag();
             }
-            popupWindow = new PopupWindow(contentView, -1, -2);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);
@@ -547,7 +547,6 @@ public class PayingFragment extends Fragment {
 
             //设置颜色
             protected void setlayoutColor() {
-                Float f = 0.1f;
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 0.7f;
                 getActivity().getWindow().setAttributes(lp);
@@ -555,7 +554,6 @@ public class PayingFragment extends Fragment {
 
             //设置颜色
             protected void getlayoutColor() {
-                Float f = 1.0f;
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getActivity().getWindow().setAttributes(lp);

@@ -69,15 +69,15 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
     private String string;
     private String result;
     private TextView mTopLine;
-    private PopupWindow window;
-    private PopupWindow window2;
-    private PopupWindow window3;
+    private PopupWindow sortWindow;
+    private PopupWindow searchWindow;
+    private PopupWindow classifyWindow;
     private ArrayList<String> paths = new ArrayList<>();
     private String Refresh_url;
     private Location location;
     private boolean isPopWindowShowing = false;
     private SocrtAdapter adapter;
-    private GoodsAdapter_two adapter1;
+    private GoodsAdapter_two goodsAdapter;
     private int brand_id;
     private int changecate_id;
     private ArrayList<GoodDatas> newDatas;
@@ -91,9 +91,9 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
      * Index of the highlighted sort option. It starts at 1 to match the first load, which uses
      * paths.get(1).
      */
-    private int tag = 1;
+    private int sortPosition = 1;
     private List<String> list;
-    private int tag2 = -1;
+    private int classifyPosition = -1;
     private int page = 1;
     private int place;
     private boolean first;
@@ -397,19 +397,19 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
 
             }
         });
-        window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        sortWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is needed for outside touches to dismiss the window.
-        window.setBackgroundDrawable(new BitmapDrawable());
-        window.setOutsideTouchable(true);
-        window.setFocusable(true);
+        sortWindow.setBackgroundDrawable(new BitmapDrawable());
+        sortWindow.setOutsideTouchable(true);
+        sortWindow.setFocusable(true);
         setlayoutColor();
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window.showAsDropDown(mTopLine, 0, 0);
+        sortWindow.showAsDropDown(mTopLine, 0, 0);
         // The animation starts above the final position by the content height plus 50. For
         // example, a height of 300 gives a fromYDelta of -350, so the list slides fully into view.
         fromYDelta = -contentHeight - 50;
-        window.getContentView().startAnimation(AnimationUtil.createInAnimation(BrandActivity.this, fromYDelta));
-        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sortWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(BrandActivity.this, fromYDelta));
+        sortWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -421,12 +421,12 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void getCommpanyInfo() {
-        final String ur = geturl();
+        final String requestUrl = geturl();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                String result = HttpInvoker.HttpPostMethod(ur, params);
+                String result = HttpInvoker.HttpPostMethod(requestUrl, params);
                 Log.i("lkymsg", String.valueOf(result));
                 // Only this path sets obj. A non-null obj is how the handler tells the category
                 // reply from the other messages.
@@ -464,34 +464,34 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
         View popupView = getLayoutInflater().inflate(R.layout.window_classify, null);
         RecyclerView mClassify = (RecyclerView) popupView.findViewById(R.id.window_classify_recycler1);
         // Uses whatever names list already holds when the window opens.
-        ClassifyAdapter adapter = new ClassifyAdapter(BrandActivity.this,list);
-        mClassify.setAdapter(adapter);
+        ClassifyAdapter classifyAdapter = new ClassifyAdapter(BrandActivity.this,list);
+        mClassify.setAdapter(classifyAdapter);
         mClassify.setLayoutManager(new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL));
-        adapter.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
+        classifyAdapter.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
             @Override
             public void onItemClickListener(View v, int pos) {
                 Toast.makeText(getApplicationContext(), "你点击了=" + pos, Toast.LENGTH_SHORT).show();
-                tag2=pos;
+                classifyPosition=pos;
                 TextView textView=(TextView)v.findViewById(R.id.recycler_text_classify);
                 textView.setTextColor(Color.parseColor("#FF9000"));
                 textView.setBackgroundResource(R.drawable.background_text);
                 // Dismissing runs the listener, which clears isPopWindowShowing and hides the
                 // background.
-                window3.dismiss();
+                classifyWindow.dismiss();
             }
         });
         RecyclerView mClassify2 = (RecyclerView) popupView.findViewById(R.id.window_classify_recycler2);
 
-        window3 = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window3.setBackgroundDrawable(new BitmapDrawable());
-        window3.setOutsideTouchable(true);
-        window3.setFocusable(true);
+        classifyWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        classifyWindow.setBackgroundDrawable(new BitmapDrawable());
+        classifyWindow.setOutsideTouchable(true);
+        classifyWindow.setFocusable(true);
         setlayoutColor();
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window3.showAsDropDown(mTopLine, 0, 0);
+        classifyWindow.showAsDropDown(mTopLine, 0, 0);
         fromYDelta = -contentHeight - 50;
-        window3.getContentView().startAnimation(AnimationUtil.createInAnimation(BrandActivity.this, fromYDelta));
-        window3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        classifyWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(BrandActivity.this, fromYDelta));
+        classifyWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -516,16 +516,16 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         }));
-        window2 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window2.setBackgroundDrawable(new BitmapDrawable());
-        window2.setOutsideTouchable(true);
-        window2.setFocusable(true);
+        searchWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        searchWindow.setBackgroundDrawable(new BitmapDrawable());
+        searchWindow.setOutsideTouchable(true);
+        searchWindow.setFocusable(true);
         setlayoutColor();
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window2.showAsDropDown(mTopLine, 0, 0);
+        searchWindow.showAsDropDown(mTopLine, 0, 0);
         fromYDelta = -contentHeight - 50;
-        window2.getContentView().startAnimation(AnimationUtil.createInAnimation(BrandActivity.this, fromYDelta));
-        window2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        searchWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(BrandActivity.this, fromYDelta));
+        searchWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -539,17 +539,17 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String sss = null;
+                String encoded = null;
                 try {
                     // UTF-8 is always supported by Java, so the catch is not reached in practice.
-                    sss = URLEncoder.encode(content, "UTF-8");
+                    encoded = URLEncoder.encode(content, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 int shown = page;// an empty search leaves the list shown and its page
                 page=1;
                 // A search always asks for page 1 of the current brand_id.
-                String result = DownUtils.doGet("http://203.0.113.1:8080/clientapi/brand_goods.php?method=search&brand_id=" + brand_id + "&search=" + sss+"&user_id="+uid+"&page_no="+page);
+                String result = DownUtils.doGet("http://203.0.113.1:8080/clientapi/brand_goods.php?method=search&brand_id=" + brand_id + "&search=" + encoded+"&user_id="+uid+"&page_no="+page);
                 Log.e("kunlun", "http://203.0.113.1:8080/clientapi/brand_goods.php?method=search&brand_id=" + brand_id + "&search=" + content);
                 Log.e("kunlun", "result=" + result);
                 if (result != null) {
@@ -608,8 +608,8 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
             }
             viewHolder.text.setText(datas[position]);
             viewHolder.text.setTextColor(Color.parseColor("#242424"));
-            // Only the option matching tag is drawn in the highlight color.
-            if (tag == position) {
+            // Only the option matching sortPosition is drawn in the highlight color.
+            if (sortPosition == position) {
                 viewHolder.text.setTextColor(Color.parseColor("#FF9000"));
             }
             final ViewHolder finalViewHolder = viewHolder;
@@ -617,8 +617,8 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     finalViewHolder.text.setTextColor(Color.parseColor("#FF9000"));
-                    window.dismiss();
-                    tag = position;
+                    sortWindow.dismiss();
+                    sortPosition = position;
                     // Position indexes paths directly, so datas and paths must keep the same
                     // order.
                     Refresh_url = paths.get(position);
@@ -671,11 +671,11 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                     // While first is true (the first load, and after newDatas was replaced), a new
                     // adapter is built over the current newDatas; further pages only notify it.
                     if (first) {
-                        adapter1 = new GoodsAdapter_two(newDatas, getApplicationContext(), 1);
-                        mRefresh.setAdapter(adapter1);
+                        goodsAdapter = new GoodsAdapter_two(newDatas, getApplicationContext(), 1);
+                        mRefresh.setAdapter(goodsAdapter);
                         first = false;
                     } else {
-                        adapter1.notifyDataSetChanged();
+                        goodsAdapter.notifyDataSetChanged();
                     }
                     loadll.setVisibility(View.GONE);
                     mRefresh.onRefreshComplete();//关闭刷新
@@ -690,18 +690,18 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
                     }
                     break;
                 case 102:
-                    window2.dismiss();
+                    searchWindow.dismiss();
                     if (page==1){
-                        adapter1 = new GoodsAdapter_two(newDatas, getApplicationContext(), 1);
-                        mRefresh.setAdapter(adapter1);
+                        goodsAdapter = new GoodsAdapter_two(newDatas, getApplicationContext(), 1);
+                        mRefresh.setAdapter(goodsAdapter);
                         break;
                     }
-                    if (adapter1!=null){
-                        adapter1.notifyDataSetChanged();
+                    if (goodsAdapter!=null){
+                        goodsAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 103:
-                    window2.dismiss();
+                    searchWindow.dismiss();
                     Toast.makeText(getApplicationContext(), "未搜索到相关数据", Toast.LENGTH_LONG).show();
                     break;
                 case 104:

@@ -105,13 +105,13 @@ public class CarBusinessActivity extends AppCompatActivity {
                     //判断商家与商品列表
                     if (myTag != 0) {
 
-                        CompanyAdapter adapter2 = new CompanyAdapter(getApplicationContext(), mMerChant, CarBusinessActivity.this);
-                        mListView.setAdapter(adapter2);
+                        CompanyAdapter companyAdapter = new CompanyAdapter(getApplicationContext(), mMerChant, CarBusinessActivity.this);
+                        mListView.setAdapter(companyAdapter);
 
                     } else {
 
-                        MerchantAdapter adapter1 = new MerchantAdapter(getApplicationContext(), mMerChant);
-                        mListView.setAdapter(adapter1);
+                        MerchantAdapter merchantAdapter = new MerchantAdapter(getApplicationContext(), mMerChant);
+                        mListView.setAdapter(merchantAdapter);
 
                     }
 

@@ -71,15 +71,15 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
     private int lastcate_id;
     private ArrayList<GoodDatas> newDatas;
     private ArrayList<GoodDatas> mDatas;
-    private GoodsAdapter adapter1;
+    private GoodsAdapter goodsAdapter;
     private int cate_id;
     private ArrayList<String> paths=new ArrayList<>();
     private ListView mListview;
-    private PopupWindow window,window2,window3;
+    private PopupWindow sortWindow,searchWindow,classifyWindow;
     private boolean isPopWindowShowing=false;
     String[] datas={"综合排序","离我最近","订单最多","评价最好"};
-    private int tag=1;
-    private int tag2=-1;
+    private int sortPosition=1;
+    private int classifyPosition=-1;
     private ImageView ivSearch;//搜索确定
     private EditText etSearch;//搜索框
     private int page=1;
@@ -107,14 +107,14 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                     // the list the adapter already holds, so while first is true a new adapter is
                     // bound to the current newDatas; further pages only notify it.
                     if (first){
-                        adapter1=new GoodsAdapter(newDatas,getApplicationContext(),1);
-                        adapter1.setType(type);
-                        mRefresh.setAdapter(adapter1);
+                        goodsAdapter=new GoodsAdapter(newDatas,getApplicationContext(),1);
+                        goodsAdapter.setType(type);
+                        mRefresh.setAdapter(goodsAdapter);
                         first=false;
                     }
                     else {
-                        adapter1.setType(type);
-                        adapter1.notifyDataSetChanged();
+                        goodsAdapter.setType(type);
+                        goodsAdapter.notifyDataSetChanged();
                     }
                     // Hides the loading footer that onLastItemVisible shows.
                     loadll.setVisibility(View.GONE);
@@ -124,14 +124,14 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(),"网络无响应",Toast.LENGTH_LONG).show();
                     break;
                 case 102:
-                   window2.dismiss();
+                   searchWindow.dismiss();
                     // Search replaces newDatas with its matches, which the rebuilt adapter shows.
-                    adapter1=new GoodsAdapter(newDatas,getApplicationContext(),1);
-                    mRefresh.setAdapter(adapter1);
-                    adapter1.notifyDataSetChanged();
+                    goodsAdapter=new GoodsAdapter(newDatas,getApplicationContext(),1);
+                    mRefresh.setAdapter(goodsAdapter);
+                    goodsAdapter.notifyDataSetChanged();
                     break;
                 case 103:
-                    window2.dismiss();
+                    searchWindow.dismiss();
                     Toast.makeText(getApplicationContext(),"未搜索到相关数据",Toast.LENGTH_LONG).show();
                     break;
                 case 105:
@@ -240,7 +240,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
         paths.add("http://203.0.113.10:8080/clientapi/commodity.php?condition=ordermost");
         //评价最好的地址
         paths.add("http://203.0.113.10:8080/clientapi/commodity.php?condition=praise");
-        // The list opens with paths index 1 (nearest), which matches tag=1 highlighting 离我最近 in
+        // The list opens with paths index 1 (nearest), which matches sortPosition=1 highlighting 离我最近 in
         // the sort popup. paths and datas must keep the same order and length, because the sort
         // popup uses one position for both.
         Refresh_url=paths.get(1);
@@ -499,20 +499,20 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
 
             }
         });
-        window = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,
+        sortWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new BitmapDrawable()); // 用来设置产生点击外边消失
-        window.setOutsideTouchable(true); // 用来设置产生点击外边消失
-        window.setFocusable(true);//设置点击返回键消失
+        sortWindow.setBackgroundDrawable(new BitmapDrawable()); // 用来设置产生点击外边消失
+        sortWindow.setOutsideTouchable(true); // 用来设置产生点击外边消失
+        sortWindow.setFocusable(true);//设置点击返回键消失
         setlayoutColor();
         //获取自身的高度
         int contentHeight= ViewUtils.getViewMeasuredHeight(popupView);
-        window.showAsDropDown(mTopLine, 0, 0);
+        sortWindow.showAsDropDown(mTopLine, 0, 0);
         // The drop-in animation starts the content its own height plus 50 above its final place.
         // For example, a 300 px popup starts at -350.
         fromYDelta=-contentHeight-50;
-        window.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
-        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sortWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        sortWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing=false;
@@ -528,12 +528,12 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
      * for it.
      */
     private void getCommpanyInfo() {
-        final String ur = geturl();
+        final String requestUrl = geturl();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<NameValuePair> params=new ArrayList<NameValuePair>();
-                final String result=HttpInvoker.HttpPostMethod(ur, params);
+                final String result=HttpInvoker.HttpPostMethod(requestUrl, params);
                 Log.i("msg",String.valueOf(result));
                 Message message=handler.obtainMessage();
                 message.obj=result;
@@ -569,33 +569,33 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
     private void showClassification() {
         final View popupView = getLayoutInflater().inflate(R.layout.window_classify,null);
         RecyclerView mClassify =(RecyclerView)popupView.findViewById(R.id.window_classify_recycler1);
-        ClassifyAdapter adapter1 = new ClassifyAdapter(CommodityActivity.this,list);
-        mClassify.setAdapter(adapter1);
+        ClassifyAdapter classifyAdapter = new ClassifyAdapter(CommodityActivity.this,list);
+        mClassify.setAdapter(classifyAdapter);
         mClassify.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        adapter1.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
+        classifyAdapter.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
             @Override
             public void onItemClickListener(View v, int pos) {
                 Toast.makeText(getApplicationContext(),"你点击了="+ pos,Toast.LENGTH_SHORT).show();
-                tag2 = pos;
+                classifyPosition = pos;
                 TextView textView = (TextView) v.findViewById(R.id.recycler_text_classify);
                 textView.setTextColor(Color.parseColor("#FF9000"));
                 textView.setBackgroundResource(R.drawable.background_text);
-                window3.dismiss();
+                classifyWindow.dismiss();
             }
         });
         RecyclerView recycler2 = (RecyclerView) popupView.findViewById(R.id.window_classify_recycler2);
-        window3 = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,
+        classifyWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        window3.setBackgroundDrawable(new BitmapDrawable()); // 用来设置产生点击外边消失
-        window3.setOutsideTouchable(true); // 用来设置产生点击外边消失
-        window3.setFocusable(true);//设置点击返回键消失
+        classifyWindow.setBackgroundDrawable(new BitmapDrawable()); // 用来设置产生点击外边消失
+        classifyWindow.setOutsideTouchable(true); // 用来设置产生点击外边消失
+        classifyWindow.setFocusable(true);//设置点击返回键消失
         setlayoutColor();
         //获取自身的高度
         int contentHeight= ViewUtils.getViewMeasuredHeight(popupView);
-        window3.showAsDropDown(mTopLine, 0, 0);
+        classifyWindow.showAsDropDown(mTopLine, 0, 0);
         fromYDelta=-contentHeight-50;
-        window3.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
-        window3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        classifyWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        classifyWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing=false;
@@ -620,18 +620,18 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        window2 = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,
+        searchWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        window2.setBackgroundDrawable(new BitmapDrawable()); // 用来设置产生点击外边消失
-        window2.setOutsideTouchable(true); // 用来设置产生点击外边消失
-        window2.setFocusable(true);//设置点击返回键消失
+        searchWindow.setBackgroundDrawable(new BitmapDrawable()); // 用来设置产生点击外边消失
+        searchWindow.setOutsideTouchable(true); // 用来设置产生点击外边消失
+        searchWindow.setFocusable(true);//设置点击返回键消失
         setlayoutColor();
         //获取自身的高度
         int contentHeight= ViewUtils.getViewMeasuredHeight(popupView);
-        window2.showAsDropDown(mTopLine, 0, 0);
+        searchWindow.showAsDropDown(mTopLine, 0, 0);
         fromYDelta=-contentHeight-50;
-        window2.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
-        window2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        searchWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        searchWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing=false;
@@ -645,17 +645,17 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
         new Thread(new Runnable() {
            @Override
            public void run() {
-            String sss=null;
+            String encoded=null;
                try {
                    // UTF-8 is always supported on the Java platform, so the catch does not run in
                    // practice. Encoding keeps spaces and non-ASCII text valid in the query, while
                    // the log line below shows the raw text.
-                   sss= URLEncoder.encode(content,"UTF-8");
+                   encoded= URLEncoder.encode(content,"UTF-8");
                } catch (UnsupportedEncodingException e) {
                    e.printStackTrace();
                }
             String result = DownUtils.doGet("http://203.0.113.10:8080/clientapi/commodity.php?condition=search"
-                +"&cate_id="+cate_id+"&name="+sss);
+                +"&cate_id="+cate_id+"&name="+encoded);
         Log.e("kunlun","http://203.0.113.10:8080/clientapi/commodity.php?condition=search"
                 +"&cate_id="+cate_id+"&name="+content);
         Log.e("kunlun","result="+result);
@@ -725,7 +725,7 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
             // Every row is reset to grey first, because a reused convertView can still carry the
             // orange of another row.
             viewHolder.text.setTextColor(Color.parseColor("#242424"));
-            if (tag == position) {
+            if (sortPosition == position) {
                 viewHolder.text.setTextColor(Color.parseColor("#FF9000"));
             }
 
@@ -734,10 +734,10 @@ public class CommodityActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     finalViewHolder.text.setTextColor(Color.parseColor("#FF9000"));
-                    window.dismiss();
-                    // tag makes the next popup highlight this choice. Refresh_url makes pull-down
+                    sortWindow.dismiss();
+                    // sortPosition makes the next popup highlight this choice. Refresh_url makes pull-down
                     // and paging continue with the same sort.
-                    tag=position;
+                    sortPosition=position;
                     Refresh_url=paths.get(position);
                     newDatas=new ArrayList<>();
                     first=true;

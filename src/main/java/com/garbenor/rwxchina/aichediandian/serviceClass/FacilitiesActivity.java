@@ -78,9 +78,9 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
     private ImageView mDown4;
     private TextView mTopLine;
     private View mBlackGround;
-    private PopupWindow window;
-    private PopupWindow window2;
-    private PopupWindow window3;
+    private PopupWindow sortWindow;
+    private PopupWindow searchWindow;
+    private PopupWindow classifyWindow;
     private boolean isPopWindowShowing = false;
     private ArrayList<String> paths = new ArrayList<>();
     private PullToRefreshListView mRefresh;
@@ -88,8 +88,8 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
     private SocrtAdapter adapter;
 
     String[] datas = {"综合排序", "离我最近", "订单最多", "评价最好"};
-    private int tag = 1;
-    private int tag2 = -1;
+    private int sortPosition = 1;
+    private int classifyPosition = -1;
 
     private String url;
     private Location location;
@@ -108,7 +108,7 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
     String title;
     private int place;
     private List<String> list;
-    private CompanyAdapter adapter1;
+    private CompanyAdapter companyAdapter;
     private boolean changeurl;
     private int changecate_id;
     private int lastcate_id;
@@ -144,8 +144,8 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                         Log.i("lkymsg", "cate_id" + cate_id);
                         Log.i("lkymsg", "changecate_id" + changecate_id);
                         Log.i("lkymsg", "changeurl" + changeurl);
-                        adapter1.setType(title);
-                        adapter1.notifyDataSetChanged();
+                        companyAdapter.setType(title);
+                        companyAdapter.notifyDataSetChanged();
                     } else {
                         Log.i("lkymsg", "33333333333333333333333");
                         // cate_id catches up with changecate_id only once a response has arrived.
@@ -154,8 +154,8 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                         cate_id = changecate_id;
                         changeurl = false;
                         first = false;
-                        adapter1 = new CompanyAdapter(getApplicationContext(), newDatas, FacilitiesActivity.this);
-                        mRefresh.setAdapter(adapter1);
+                        companyAdapter = new CompanyAdapter(getApplicationContext(), newDatas, FacilitiesActivity.this);
+                        mRefresh.setAdapter(companyAdapter);
                     }
                     loadll.setVisibility(View.GONE);
                     mRefresh.onRefreshComplete();
@@ -165,14 +165,14 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                     mRefresh.onRefreshComplete();
                     break;
                 case 103:
-                    window2.dismiss();
-                    adapter1 = new CompanyAdapter(getApplicationContext(), newDatas, FacilitiesActivity.this);
-                    mRefresh.setAdapter(adapter1);
-                    adapter1.setType(title);
-                    adapter1.notifyDataSetChanged();
+                    searchWindow.dismiss();
+                    companyAdapter = new CompanyAdapter(getApplicationContext(), newDatas, FacilitiesActivity.this);
+                    mRefresh.setAdapter(companyAdapter);
+                    companyAdapter.setType(title);
+                    companyAdapter.notifyDataSetChanged();
                     break;
                 case 104:
-                    window2.dismiss();
+                    searchWindow.dismiss();
                     Toast.makeText(getApplicationContext(), "未搜索到相关数据", Toast.LENGTH_SHORT).show();
                     break;
                 case 110:
@@ -239,25 +239,25 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
         // Does nothing unless a popup is open, and it is always closed when init runs. Dismissal
         // waits 500 ms so the slide-out animation can play.
         if (isPopWindowShowing) {
-            window.getContentView().startAnimation(AnimationUtil.createOutAnimation(this, fromYDelta));
-            window.getContentView().postDelayed(new Runnable() {
+            sortWindow.getContentView().startAnimation(AnimationUtil.createOutAnimation(this, fromYDelta));
+            sortWindow.getContentView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    window.dismiss();
+                    sortWindow.dismiss();
                 }
             }, 500);
-            window2.getContentView().startAnimation(AnimationUtil.createOutAnimation(this, fromYDelta));
-            window2.getContentView().postDelayed(new Runnable() {
+            searchWindow.getContentView().startAnimation(AnimationUtil.createOutAnimation(this, fromYDelta));
+            searchWindow.getContentView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    window2.dismiss();
+                    searchWindow.dismiss();
                 }
             }, 500);
-            window3.getContentView().startAnimation(AnimationUtil.createOutAnimation(this, fromYDelta));
-            window3.getContentView().postDelayed(new Runnable() {
+            classifyWindow.getContentView().startAnimation(AnimationUtil.createOutAnimation(this, fromYDelta));
+            classifyWindow.getContentView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    window2.dismiss();
+                    searchWindow.dismiss();
                 }
             }, 500);
         }
@@ -282,7 +282,7 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
         changecate_id = cate_id;
         Log.e("kunlun1", "" + cate_id);
         // Indexes 0..3 line up with datas, so a sort row at position p loads paths.get(p). The
-        // first load uses index 1, matching tag = 1.
+        // first load uses index 1, matching sortPosition = 1.
         paths.add("http://203.0.113.1:8080/clientapi/commodity.php");
         paths.add("http://203.0.113.1:8080/clientapi/commodity.php?condition=nearest");
         paths.add("http://203.0.113.1:8080/clientapi/commodity.php?condition=ordermost");
@@ -524,20 +524,20 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
 
             }
         });
-        window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        sortWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that, with outside touch enabled, tapping outside
         // dismisses the popup.
-        window.setBackgroundDrawable(new BitmapDrawable());
-        window.setOutsideTouchable(true);
-        window.setFocusable(true);
+        sortWindow.setBackgroundDrawable(new BitmapDrawable());
+        sortWindow.setOutsideTouchable(true);
+        sortWindow.setFocusable(true);
         setlayoutColor();
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window.showAsDropDown(mTopLine, 0, 0);
+        sortWindow.showAsDropDown(mTopLine, 0, 0);
         // Slides in from its own height plus 50 px above. A 300 px popup gives -350. The field is
         // shared by all three popups, so the last one opened sets it.
         fromYDelta = -contentHeight - 50;
-        window.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
-        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sortWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        sortWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -552,12 +552,12 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
     * 获取分类筛选数据
     * */
     private void getCommpanyInfo() {
-        final String ur = geturl();
+        final String requestUrl = geturl();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                String result = HttpInvoker.HttpPostMethod(ur, params);
+                String result = HttpInvoker.HttpPostMethod(requestUrl, params);
                 Log.i("msg", String.valueOf(result));
                 Message message = handler.obtainMessage();
                 message.obj = result;
@@ -598,10 +598,10 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
         View popupView;
         popupView = getLayoutInflater().inflate(R.layout.window_classify, null);
         RecyclerView mClassify = (RecyclerView) popupView.findViewById(R.id.window_classify_recycler1);
-        ClassifyAdapter adapter1 = new ClassifyAdapter(this, list);
-        mClassify.setAdapter(adapter1);
+        ClassifyAdapter classifyAdapter = new ClassifyAdapter(this, list);
+        mClassify.setAdapter(classifyAdapter);
         mClassify.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        adapter1.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
+        classifyAdapter.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
             @Override
             public void onItemClickListener(View v, int pos) {
                 TextView view = (TextView) v.findViewById(R.id.recycler_text_classify);
@@ -632,21 +632,21 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                 // Reloads with the current Refresh_url, so the chosen sort order is kept across a
                 // category change.
                 setListViewMerchant(Refresh_url);
-                window3.dismiss();
+                classifyWindow.dismiss();
             }
         });
 
         RecyclerView view1 = (RecyclerView) popupView.findViewById(R.id.window_classify_recycler2);
-        window3 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window3.setBackgroundDrawable(new BitmapDrawable());
-        window3.setOutsideTouchable(true);
-        window3.setFocusable(true);
+        classifyWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        classifyWindow.setBackgroundDrawable(new BitmapDrawable());
+        classifyWindow.setOutsideTouchable(true);
+        classifyWindow.setFocusable(true);
         setlayoutColor();
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window3.showAsDropDown(mTopLine, 0, 0);
+        classifyWindow.showAsDropDown(mTopLine, 0, 0);
         fromYDelta = -contentHeight - 50;
-        window3.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
-        window3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        classifyWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        classifyWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -676,16 +676,16 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        window2 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window2.setBackgroundDrawable(new BitmapDrawable());
-        window2.setOutsideTouchable(true);
-        window2.setFocusable(true);
+        searchWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        searchWindow.setBackgroundDrawable(new BitmapDrawable());
+        searchWindow.setOutsideTouchable(true);
+        searchWindow.setFocusable(true);
         setlayoutColor();
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window2.showAsDropDown(mTopLine, 0, 0);
+        searchWindow.showAsDropDown(mTopLine, 0, 0);
         fromYDelta = -contentHeight - 50;
-        window2.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
-        window2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        searchWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        searchWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -697,20 +697,20 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
 
     private void search(final String content) {
         new Thread(new Runnable() {
-            private String sss;
+            private String encoded;
 
             @Override
             public void run() {
                 try {
                     // UTF-8 is always supported by Java, so the catch is not reached in practice.
-                    sss = URLEncoder.encode(content, "UTF-8");
+                    encoded = URLEncoder.encode(content, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 page = 1;
                 // Search always uses page 1 and the current cate_id, not a pending changecate_id.
-                String result = DownUtils.doGet("http://203.0.113.1:8080/clientapi/commodity.php?condition=search&cate_id=" + cate_id + "&name=" + sss + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
-                Log.e("kunlun", "http://203.0.113.1:8080/clientapi/commodity.php?condition=search&cate_id=" + cate_id + "&name=" + sss + "&map_x=" + x + "&map_y=" + y);
+                String result = DownUtils.doGet("http://203.0.113.1:8080/clientapi/commodity.php?condition=search&cate_id=" + cate_id + "&name=" + encoded + "&map_x=" + x + "&map_y=" + y + "&page_no=" + page);
+                Log.e("kunlun", "http://203.0.113.1:8080/clientapi/commodity.php?condition=search&cate_id=" + cate_id + "&name=" + encoded + "&map_x=" + x + "&map_y=" + y);
                 Log.e("kunlun", "result=" + result);
                 if (result != null) {
                     // A leading byte-order mark would stop the JSON parse.
@@ -771,9 +771,9 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
             }
             viewHolder.text.setText(datas[position]);
             // Rows are recycled, so the default color is set again on every bind before the
-            // current sort (tag) is highlighted.
+            // current sort (sortPosition) is highlighted.
             viewHolder.text.setTextColor(Color.parseColor("#242424"));
-            if (tag == position) {
+            if (sortPosition == position) {
                 viewHolder.text.setTextColor(Color.parseColor("#FF9000"));
             }
             final ViewHolder finalViewHolder = viewHolder;
@@ -781,10 +781,10 @@ public class FacilitiesActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     finalViewHolder.text.setTextColor(Color.parseColor("#FF9000"));
-                    window.dismiss();
-                    // tag, Refresh_url and changeurl are all set before the request, so the reload
+                    sortWindow.dismiss();
+                    // sortPosition, Refresh_url and changeurl are all set before the request, so the reload
                     // and the next message 102 see the new sort.
-                    tag = position;
+                    sortPosition = position;
                     Refresh_url = paths.get(position);
                     changecate_id = lastcate_id;
                     newDatas = new ArrayList<>();

@@ -72,13 +72,13 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
     private List<String> list;
     private String string;
     private String url;
-    private MerchantAdapter adapter1;
+    private MerchantAdapter merchantAdapter;
     private HotelAdapter hotelAdapter;
     private ArrayList<Merchant> mMerChant;
     private ArrayList<Hotel> mHotel;
     private ArrayList<Merchant> newDatas;
     private Location location;
-    private PopupWindow window, window2, window3;
+    private PopupWindow sortWindow, searchWindow, classifyWindow;
     private String Refresh_url, result;
     private int cate_id, changecate_id, lastcate_id;                    //cate_id分类标签，标题+分类方式决定
     private double x, y;
@@ -90,8 +90,8 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
 
     private boolean isPopWindowShowing = false;
     String datas[] = {"综合排序", "离我最近", "订单最多", "评价最好"};
-    private int tag = 1;                // 设置默认选中
-    private int tag2 = -1;
+    private int sortPosition = 1;                // 设置默认选中
+    private int classifyPosition = -1;
     private int page = 1; //分页页码
 
     private EditText etSearch;
@@ -119,17 +119,17 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                         cate_id = changecate_id;
                         changeurl = false;
                         first =false;
-                        adapter1 = new MerchantAdapter(getApplicationContext(), newDatas);
+                        merchantAdapter = new MerchantAdapter(getApplicationContext(), newDatas);
                         hotelAdapter = new HotelAdapter(getApplicationContext(), mHotel);
                         if (cate_id == 129 || cate_id == 124 || cate_id == 125 || cate_id == 126 || cate_id == 127 || cate_id == 147 || cate_id == 130) {
-                            mRefresh.setAdapter(adapter1);
-                            adapter1.notifyDataSetChanged();
+                            mRefresh.setAdapter(merchantAdapter);
+                            merchantAdapter.notifyDataSetChanged();
                         } else {
                             mRefresh.setAdapter(hotelAdapter);
                             hotelAdapter.notifyDataSetChanged();
                         }
                     }else{
-                        adapter1.notifyDataSetChanged();
+                        merchantAdapter.notifyDataSetChanged();
                         hotelAdapter.notifyDataSetChanged();
                     }
 
@@ -163,22 +163,22 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 case 103:
                     // 搜索到酒店类数据
-                    window2.dismiss();
+                    searchWindow.dismiss();
                     hotelAdapter = new HotelAdapter(getApplicationContext(), mHotel);
                     mRefresh.setAdapter(hotelAdapter);
                     hotelAdapter.notifyDataSetChanged();
                     break;
                 case 104:
                     // 搜索结果为空
-                    window2.dismiss();
+                    searchWindow.dismiss();
                     Toast.makeText(MerchantActivity.this, "未搜索到相关数据", Toast.LENGTH_LONG).show();
                     break;
 
                 case 105:
-                    window2.dismiss();
-                    adapter1 = new MerchantAdapter(getApplicationContext(), newDatas);
-                    mRefresh.setAdapter(adapter1);
-                    adapter1.notifyDataSetChanged();
+                    searchWindow.dismiss();
+                    merchantAdapter = new MerchantAdapter(getApplicationContext(), newDatas);
+                    mRefresh.setAdapter(merchantAdapter);
+                    merchantAdapter.notifyDataSetChanged();
                     break;
                 case 106:
                     loadll.setVisibility(View.GONE);
@@ -524,19 +524,19 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        sortWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        window.setBackgroundDrawable(new BitmapDrawable());
-        window.setOutsideTouchable(true);
-        window.setFocusable(true);
+        sortWindow.setBackgroundDrawable(new BitmapDrawable());
+        sortWindow.setOutsideTouchable(true);
+        sortWindow.setFocusable(true);
         setlayoutColor();
 
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window.showAsDropDown(mTopLine, 0, 0);//0 0为相对于mTopLine的横纵坐标
+        sortWindow.showAsDropDown(mTopLine, 0, 0);//0 0为相对于mTopLine的横纵坐标
         fromYDelta = -contentHeight - 50;
-        window.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        sortWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
 
-        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sortWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -582,7 +582,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
             }
             viewHolder.text.setText(datas[position]);
             viewHolder.text.setTextColor(Color.parseColor("#242424"));
-            if (tag == position) {
+            if (sortPosition == position) {
                 viewHolder.text.setTextColor(Color.parseColor("#FF9000"));
             }
             // 点击事件
@@ -591,8 +591,8 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     finalViewHolder.text.setTextColor(Color.parseColor("#FF9000"));
-                    window.dismiss();
-                    tag = position;
+                    sortWindow.dismiss();
+                    sortPosition = position;
                     Refresh_url = paths.get(position);
 
                     newDatas = new ArrayList<Merchant>();
@@ -663,12 +663,12 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
     private void showClassification() {
         View popupView = getLayoutInflater().inflate(R.layout.window_classify, null);
         RecyclerView mClassify = (RecyclerView) popupView.findViewById(R.id.window_classify_recycler1);
-        ClassifyAdapter adapter1 = new ClassifyAdapter(this, list);
-        mClassify.setAdapter(adapter1);
+        ClassifyAdapter classifyAdapter = new ClassifyAdapter(this, list);
+        mClassify.setAdapter(classifyAdapter);
         mClassify.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 
         //点击设置选中效果
-        adapter1.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
+        classifyAdapter.setOnItemActionListener(new ClassifyAdapter.OnItemActionListener() {
             @Override
             public void onItemClickListener(View v, int pos) {
                 TextView view = (TextView) v.findViewById(R.id.recycler_text_classify);
@@ -690,23 +690,23 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
                 newDatas = new ArrayList<Merchant>();
                 changeurl = true;//新列表要新的adapter
                 setListViewMerchant(Refresh_url);
-                window3.dismiss();
+                classifyWindow.dismiss();
             }
         });
         RecyclerView view1 = (RecyclerView) popupView.findViewById(R.id.window_classify_recycler2);
 
-        window3 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window3.setBackgroundDrawable(new BitmapDrawable());
-        window3.setOutsideTouchable(true);
-        window3.setFocusable(true);
+        classifyWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        classifyWindow.setBackgroundDrawable(new BitmapDrawable());
+        classifyWindow.setOutsideTouchable(true);
+        classifyWindow.setFocusable(true);
         setlayoutColor();
 
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window3.showAsDropDown(mTopLine, 0, 0);//0 0为相对于mTopLine的横纵坐标
+        classifyWindow.showAsDropDown(mTopLine, 0, 0);//0 0为相对于mTopLine的横纵坐标
         fromYDelta = -contentHeight - 50;
-        window3.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        classifyWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
 
-        window3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        classifyWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;
@@ -735,18 +735,18 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         //创建一个windows
-        window2 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window2.setBackgroundDrawable(new BitmapDrawable());
-        window2.setOutsideTouchable(true);
-        window2.setFocusable(true);
+        searchWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        searchWindow.setBackgroundDrawable(new BitmapDrawable());
+        searchWindow.setOutsideTouchable(true);
+        searchWindow.setFocusable(true);
         setlayoutColor();
 
         int contentHeight = ViewUtils.getViewMeasuredHeight(popupView);
-        window2.showAsDropDown(mTopLine, 0, 0);//0 0为相对于mTopLine的横纵坐标
+        searchWindow.showAsDropDown(mTopLine, 0, 0);//0 0为相对于mTopLine的横纵坐标
         fromYDelta = -contentHeight - 50;
-        window2.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
+        searchWindow.getContentView().startAnimation(AnimationUtil.createInAnimation(this, fromYDelta));
 
-        window2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        searchWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 isPopWindowShowing = false;

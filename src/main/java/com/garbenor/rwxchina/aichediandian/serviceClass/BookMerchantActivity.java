@@ -272,23 +272,23 @@ public class BookMerchantActivity extends AppCompatActivity implements View.OnCl
 
 
     private void initYear(int curYear) {
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, curYear, curYear + 2);
-        numericWheelAdapter1.setLabel(" 年");
-        mYear.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, curYear, curYear + 2);
+        numericWheelAdapter.setLabel(" 年");
+        mYear.setViewAdapter(numericWheelAdapter);
         mYear.setCyclic(true);
     }
 
     private void initMonth() {
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1, 12, "%02d");
-        numericWheelAdapter1.setLabel(" 月");
-        mMonth.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, 12, "%02d");
+        numericWheelAdapter.setLabel(" 月");
+        mMonth.setViewAdapter(numericWheelAdapter);
         mMonth.setCyclic(true);
     }
 
     private void initDay(int year, int month) {
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1, getDay(year, month), "%02d");
-        numericWheelAdapter1.setLabel(" 日");
-        mDay.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, getDay(year, month), "%02d");
+        numericWheelAdapter.setLabel(" 日");
+        mDay.setViewAdapter(numericWheelAdapter);
         mDay.setCyclic(true);
     }
 

@@ -62,11 +62,11 @@ public class BusinessDetailsActivity extends AppCompatActivity implements View.O
                     mDatas = new BussinessDetails();
                     Intent intent = getIntent();
                     Bundle bundle = intent.getExtras();
-                    int store_id1 = bundle.getInt("store_id");
-                    Log.e("devtag222", "" + store_id1);
+                    int store_id = bundle.getInt("store_id");
+                    Log.e("devtag222", "" + store_id);
                     String str = DownUtils.doPost("http://203.0.113.10:8080/clientapi/store_info.php",
-                            "act=details&store_id=" + store_id1);
-                    Log.e("devtag", "http://203.0.113.10:8080/clientapi/store_info.php?act=details&store_id=" + store_id1);
+                            "act=details&store_id=" + store_id);
+                    Log.e("devtag", "http://203.0.113.10:8080/clientapi/store_info.php?act=details&store_id=" + store_id);
                     mDatas = str == null ? null : new BussinessDetailsParser().JsonParser(str);
 
                     if (mDatas != null) {

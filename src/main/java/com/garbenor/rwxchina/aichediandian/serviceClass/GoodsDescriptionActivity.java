@@ -341,12 +341,12 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
             @Override
             public void run() {
                 if (new NetJudge().isNetworkAvailable(getApplicationContext())) {
-                    String as = DownUtils.doPost("http://203.0.113.10:8080/clientapi/goods_detail.php", "goods_id=" + goods_id + "&user_id=" + uid);
+                    String json = DownUtils.doPost("http://203.0.113.10:8080/clientapi/goods_detail.php", "goods_id=" + goods_id + "&user_id=" + uid);
                     Log.i("hrr", "商品详情示例=" + "http://203.0.113.10:8080/clientapi/goods_detail.php" + "goods_id=" + goods_id + "&user_id=" + uid);
                     Log.e("zkunlun", "http://203.0.113.10:8080/clientapi/goods_detail.php?goods_id=" + goods_id);
 
                     GoodsDetailsParser detailsParser = new GoodsDetailsParser();
-                    mDatas = as == null ? new ArrayList<GoodsDetails>() : detailsParser.GoodsParser(as);
+                    mDatas = json == null ? new ArrayList<GoodsDetails>() : detailsParser.GoodsParser(json);
                     Log.i("lkymsg", "mDatas" + mDatas);
                     if (mDatas.isEmpty()) {//没有取到商品详情
                         handler.sendEmptyMessage(101);

@@ -68,14 +68,14 @@ public class ProductFragment extends Fragment{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String doPost = DownUtils.doPost("http://203.0.113.10:8080/clientapi/store_info.php", "store_id=" + store_id + "&user_id=" + uid);
+                    String json = DownUtils.doPost("http://203.0.113.10:8080/clientapi/store_info.php", "store_id=" + store_id + "&user_id=" + uid);
                     Log.i("hrr", "http://203.0.113.10:8080/clientapi/store_info.php?store_id=" + store_id + "&user_id=" + uid);
-                    LogUtil.LogShitou(doPost);
-                    if (doPost == null) {//没有返回
+                    LogUtil.LogShitou(json);
+                    if (json == null) {//没有返回
                         handler.sendEmptyMessage(101);
                         return;
                     }
-                    mData = new BusinessParser().jsonGoods(doPost);
+                    mData = new BusinessParser().jsonGoods(json);
                     LogUtil.LogShitou(mData.toString());
                     handler.sendEmptyMessage(100);
                 }

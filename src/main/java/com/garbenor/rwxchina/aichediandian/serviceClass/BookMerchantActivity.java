@@ -231,8 +231,6 @@ public class BookMerchantActivity extends AppCompatActivity implements View.OnCl
         mOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s=(mYear.getCurrentItem()+curYear)+"-"+(mMonth.getCurrentItem()+1)+"-"+(mDay.getCurrentItem()+1);
-                String s1=" "+(mHour.getCurrentItem()+1);
                 int year=mYear.getCurrentItem()+curYear;
                 Log.e("devtag","年="+year);
                 int month=mMonth.getCurrentItem()+1;

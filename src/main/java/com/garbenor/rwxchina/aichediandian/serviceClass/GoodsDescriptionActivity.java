@@ -159,7 +159,7 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
                             startActivity(intent);
                         } else {
                             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(new Intent(this, Login.class));
+                            Intent intent = new Intent(this, Login.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
@@ -431,7 +431,6 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
             // setFlags replaces every paint flag on this view with the strike-through flag alone.
             mMarket_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线。
             mIntroduce.setText(mDatas.get(0).getDescription());
-            String img = "http://203.0.113.10:8080/" + mDatas.get(0).getDefault_img();
 
             setImages();
             setViewPager();
@@ -505,7 +504,7 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
             public void run() {
                 try {
                     Bitmap bitmap = Picasso.with(getApplicationContext())
-                            .load("http://203.0.113.10:8080/" + (String) imgpaths.get(0))
+                            .load("http://203.0.113.10:8080/" + imgpaths.get(0))
                             .get();
                     if (bitmap != null) {
                         BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);

@@ -265,8 +265,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
 
     //获取大家列表信息
     private void setListViewMerchant(final String path) {
-        boolean bol = new NetJudge().isNetworkAvailable(getApplicationContext());
-        if (bol) {
+        if (new NetJudge().isNetworkAvailable(getApplicationContext())) {
             //这次请求的页码和列表，请求重叠时各用各的
             final int pageNo = page;
             final ArrayList<Merchant> datas = newDatas;

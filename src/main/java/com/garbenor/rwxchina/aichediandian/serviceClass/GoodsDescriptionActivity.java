@@ -159,7 +159,7 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
                             startActivity(intent);
                         } else {
                             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(new Intent(this, Login.class));
+                            Intent intent = new Intent(this, Login.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
@@ -341,12 +341,12 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
             @Override
             public void run() {
                 if (new NetJudge().isNetworkAvailable(getApplicationContext())) {
-                    String as = DownUtils.doPost("http://203.0.113.10:8080/clientapi/goods_detail.php", "goods_id=" + goods_id + "&user_id=" + uid);
+                    String json = DownUtils.doPost("http://203.0.113.10:8080/clientapi/goods_detail.php", "goods_id=" + goods_id + "&user_id=" + uid);
                     Log.i("hrr", "商品详情示例=" + "http://203.0.113.10:8080/clientapi/goods_detail.php" + "goods_id=" + goods_id + "&user_id=" + uid);
                     Log.e("zkunlun", "http://203.0.113.10:8080/clientapi/goods_detail.php?goods_id=" + goods_id);
 
                     GoodsDetailsParser detailsParser = new GoodsDetailsParser();
-                    mDatas = as == null ? new ArrayList<GoodsDetails>() : detailsParser.GoodsParser(as);
+                    mDatas = json == null ? new ArrayList<GoodsDetails>() : detailsParser.GoodsParser(json);
                     Log.i("lkymsg", "mDatas" + mDatas);
                     if (mDatas.isEmpty()) {//没有取到商品详情
                         handler.sendEmptyMessage(101);
@@ -431,7 +431,6 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
             // setFlags replaces every paint flag on this view with the strike-through flag alone.
             mMarket_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线。
             mIntroduce.setText(mDatas.get(0).getDescription());
-            String img = "http://203.0.113.10:8080/" + mDatas.get(0).getDefault_img();
 
             setImages();
             setViewPager();
@@ -505,7 +504,7 @@ public class GoodsDescriptionActivity extends AppCompatActivity implements View.
             public void run() {
                 try {
                     Bitmap bitmap = Picasso.with(getApplicationContext())
-                            .load("http://203.0.113.10:8080/" + (String) imgpaths.get(0))
+                            .load("http://203.0.113.10:8080/" + imgpaths.get(0))
                             .get();
                     if (bitmap != null) {
                         BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);

@@ -128,9 +128,9 @@ public class CompanyAdapter extends BaseAdapter  {
             double lon2 = LocationManagerUtil.MAPX;
             Log.i("zuobiao", "坐标="+lat1+"  "+lon1+"  "+lat2+"  "+lon2);
             //计算两个点的距离
-            String s=LocationManagerUtil.getDistance(lon1,lat1,lon2,lat2);
+            String distance=LocationManagerUtil.getDistance(lon1,lat1,lon2,lat2);
 
-            viewHolder.mDistance.setText(s);
+            viewHolder.mDistance.setText(distance);
 
             Log.i("hrr", "图片="+mDatas.get(position).getLogo());
             // Only the 加油站 screen loads a logo. Any ".." in the stored relative path is removed

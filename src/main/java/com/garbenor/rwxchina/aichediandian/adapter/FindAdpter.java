@@ -68,7 +68,7 @@ public class FindAdpter extends BaseAdapter
             view = LayoutInflater.from(context).inflate(R.layout.find_context, null);
             v.img=(ImageView)view.findViewById(R.id.find_img);
             v.name=(TextView)view.findViewById(R.id.find_name);
-            v.c=(TextView)view.findViewById(R.id.find_context);
+            v.content=(TextView)view.findViewById(R.id.find_context);
             v.time=(TextView)view.findViewById(R.id.ti_time) ;
             v.zan=(TextView)view.findViewById(R.id.zan) ;
             v.num=(TextView)view.findViewById(R.id.num) ;
@@ -105,10 +105,10 @@ public class FindAdpter extends BaseAdapter
         v.num.setText(Integer.parseInt(list.get(i).get("comment_num"))+"");
 
         if(list.get(i).get("written_words").equals("")){
-            v.c.setVisibility(View.GONE);
+            v.content.setVisibility(View.GONE);
         }else{
-            v.c.setVisibility(View.VISIBLE);
-            v.c.setText(list.get(i).get("written_words"));
+            v.content.setVisibility(View.VISIBLE);
+            v.content.setText(list.get(i).get("written_words"));
         }
 
         // The picture field is parsed into a list of image paths. With none, the grid is hidden,
@@ -126,7 +126,7 @@ public class FindAdpter extends BaseAdapter
     }
     public class viewhodel{
         ImageView img,img_zan;
-        TextView name,c,time,zan,num;
+        TextView name,content,time,zan,num;
         NoScrollGridView gridview;
     }
     /**

@@ -74,14 +74,14 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.ViewHo
     class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
         TextView mText;
-        public ViewHolder(View arg0)
+        public ViewHolder(View itemView)
         {
-            super(arg0);
+            super(itemView);
         }
 
-        public ViewHolder(View arg0, ImageView mImg, TextView mText)
+        public ViewHolder(View itemView, ImageView mImg, TextView mText)
         {
-            super(arg0);
+            super(itemView);
             this.mImg = mImg;
             this.mText = mText;
         }

@@ -241,8 +241,8 @@ public class CompanyAdapter extends BaseAdapter  {
         // bd_decrypt must run before the URI is built, because it writes gg_lat/gg_lon, which go
         // into the lat/lon query parameters.
         if (isInstallByread("com.autonavi.minimap")) {
-            lat = Double.valueOf(merchant.getMap_y());
-            lon = Double.valueOf(merchant.getMap_x());
+            lat = merchant.getMap_y();
+            lon = merchant.getMap_x();
             bd_decrypt(lat, lon);
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://viewMap?sourceApplication=爱车点点&poiname=" + "+"
                     + merchant.getName() + "&lat=" + gg_lat + "&lon=" + gg_lon + "&dev=0"));

@@ -211,7 +211,7 @@ public class Goods_listAdapter_two extends BaseAdapter{
                         context.startActivity(intent);
                     }else {
                         Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(new Intent(context, Login.class));
+                        Intent intent = new Intent(context, Login.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }

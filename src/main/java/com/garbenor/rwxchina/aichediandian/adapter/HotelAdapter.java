@@ -86,12 +86,6 @@ public class HotelAdapter extends BaseAdapter {
 			viewHolder.mSelled.setText(mDatas.get(position).getSales() + "");
 			viewHolder.mPhone.setText("电话：" + mDatas.get(position).getTelephone());
 			viewHolder.mAddress.setText("地址：" + mDatas.get(position).getAddress());
-			if ("" + mDatas.get(position).getMap_y() != null) {
-				mDatas.get(position).getMap_y();
-			}
-			if ("" + mDatas.get(position).getMap_x() != null) {
-				mDatas.get(position).getMap_x();
-			}
 			// map_y is read as latitude and map_x as longitude. getDistance takes longitude before
 			// latitude, item point first, then the current point.
 			double mLat1 = mDatas.get(position).getMap_y();

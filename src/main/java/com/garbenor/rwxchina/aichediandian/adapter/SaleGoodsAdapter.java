@@ -179,7 +179,7 @@ public class SaleGoodsAdapter extends BaseAdapter {
 
                 } else {
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
-                    Intent intent1 = new Intent(new Intent(context, Login.class));
+                    Intent intent1 = new Intent(context, Login.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent1);
                 }

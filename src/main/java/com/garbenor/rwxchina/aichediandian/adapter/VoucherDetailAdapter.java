@@ -48,7 +48,6 @@ public class VoucherDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_voucher, null);
-            viewHolder = new ViewHolder();
             viewHolder.tvName = (TextView) convertView.findViewById(R.id.fragment_voucher_name);
             viewHolder.tvAmount = (TextView) convertView.findViewById(R.id.fragment_voucher_money);
             viewHolder.tvDate = (TextView) convertView.findViewById(R.id.fragment_voucher_date);

@@ -23,7 +23,6 @@ public class VoucherPagerAdapter extends FragmentPagerAdapter {
 
     public VoucherPagerAdapter(FragmentManager fm,  List<String> tablist) {
         super(fm);
-        this.context = context;
         this.tablist = tablist;
     }
 

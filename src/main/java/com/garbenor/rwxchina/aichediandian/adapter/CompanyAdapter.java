@@ -291,7 +291,7 @@ public class CompanyAdapter extends BaseAdapter  {
 
 //判断是否大于6.0
 //如果大于6.0检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
 
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

@@ -128,9 +128,9 @@ public class CompanyAdapter extends BaseAdapter  {
             double lon2 = LocationManagerUtil.MAPX;
             Log.i("zuobiao", "坐标="+lat1+"  "+lon1+"  "+lat2+"  "+lon2);
             //计算两个点的距离
-            String s=LocationManagerUtil.getDistance(lon1,lat1,lon2,lat2);
+            String distance=LocationManagerUtil.getDistance(lon1,lat1,lon2,lat2);
 
-            viewHolder.mDistance.setText(s);
+            viewHolder.mDistance.setText(distance);
 
             Log.i("hrr", "图片="+mDatas.get(position).getLogo());
             // Only the 加油站 screen loads a logo. Any ".." in the stored relative path is removed
@@ -241,8 +241,8 @@ public class CompanyAdapter extends BaseAdapter  {
         // bd_decrypt must run before the URI is built, because it writes gg_lat/gg_lon, which go
         // into the lat/lon query parameters.
         if (isInstallByread("com.autonavi.minimap")) {
-            lat = Double.valueOf(merchant.getMap_y());
-            lon = Double.valueOf(merchant.getMap_x());
+            lat = merchant.getMap_y();
+            lon = merchant.getMap_x();
             bd_decrypt(lat, lon);
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://viewMap?sourceApplication=爱车点点&poiname=" + "+"
                     + merchant.getName() + "&lat=" + gg_lat + "&lon=" + gg_lon + "&dev=0"));
@@ -291,7 +291,7 @@ public class CompanyAdapter extends BaseAdapter  {
 
 //判断是否大于6.0
 //如果大于6.0检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
 
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
     public BDLocationListener myListener = new MyLocationListener();
     private boolean isFirstLoc = true;
     private String cityString,result;
-    private String result2;
+    private String limitedCitiesResult;
     private boolean isFirstJoin = true;
 
     @Override
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment {
             public void run() {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("appkey", "YOUR_JISU_APPKEY"));
-                result2 = HttpInvoker.HttpPostMethod("http://api.jisuapi.com/vehiclelimit/city", params);
+                limitedCitiesResult = HttpInvoker.HttpPostMethod("http://api.jisuapi.com/vehiclelimit/city", params);
                 handler.sendEmptyMessage(104);
             }
         }).start();
@@ -990,8 +990,8 @@ public class HomeFragment extends Fragment {
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        Uri abc = Uri.fromFile(file);
-        intent.setDataAndType(abc, "application/vnd.android.package-archive");
+        Uri uri = Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         startActivity(intent);
 
     }
@@ -1137,8 +1137,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void getnumber() {
-        if (result2 != null) {
-            ArrayList<HashMap<String, String>> arrayList = AnalyticalJSON.getList_zj(AnalyticalJSON.getHashMap(result2).get("result"));
+        if (limitedCitiesResult != null) {
+            ArrayList<HashMap<String, String>> arrayList = AnalyticalJSON.getList_zj(AnalyticalJSON.getHashMap(limitedCitiesResult).get("result"));
             if (arrayList != null) {
 
                 for (int i = 0; i < arrayList.size(); i++) {

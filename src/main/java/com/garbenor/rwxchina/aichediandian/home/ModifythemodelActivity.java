@@ -167,12 +167,11 @@ public class ModifythemodelActivity extends Activity {
                 brand_type=list.get("brand_type");
                 models=list.get("models");
                 // 车牌号拆分为省份简称和其余部分
-                String str = plate_num;
-                String tiozheng=str.substring(0,1);
-                String dd=str.substring(1,str.length());
+                String provinceAbbr=plate_num.substring(0,1);
+                String plateRest=plate_num.substring(1,plate_num.length());
                 mOwnerName.setText(""+name);
-                mProvince.setText(""+tiozheng);
-                mLicensePlateNumber.setText(""+dd);
+                mProvince.setText(""+provinceAbbr);
+                mLicensePlateNumber.setText(""+plateRest);
                 mFrameNumber.setText(""+frame_num);
                 mEngineNumber.setText(""+engine_num);
                 mRegistrationDate.setText(""+creation_data);

@@ -355,8 +355,7 @@ public class HomeFragment extends Fragment {
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
-        String date_week = format.format(date);
-        return date_week;
+        return format.format(date);
     }
 
     SharedPreferences sp;
@@ -371,12 +370,12 @@ public class HomeFragment extends Fragment {
     }
 
     private void setBrands() {
-        if (mBrandImgs.size() > 0) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(0).toString()).error(R.mipmap.image_fail_c).into(mImgBrand1);
-        if (mBrandImgs.size() > 1) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(1).toString()).error(R.mipmap.image_fail_c).into(mImgBrand2);
-        if (mBrandImgs.size() > 2) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(2).toString()).error(R.mipmap.image_fail_c).into(mImgBrand3);
-        if (mBrandImgs.size() > 3) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(3).toString()).error(R.mipmap.image_fail_c).into(mImgBrand4);
-        if (mBrandImgs.size() > 4) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(4).toString()).error(R.mipmap.image_fail_c).into(mImgBrand5);
-        if (mBrandImgs.size() > 5) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(5).toString()).error(R.mipmap.image_fail_c).into(mImgBrand6);
+        if (mBrandImgs.size() > 0) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(0)).error(R.mipmap.image_fail_c).into(mImgBrand1);
+        if (mBrandImgs.size() > 1) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(1)).error(R.mipmap.image_fail_c).into(mImgBrand2);
+        if (mBrandImgs.size() > 2) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(2)).error(R.mipmap.image_fail_c).into(mImgBrand3);
+        if (mBrandImgs.size() > 3) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(3)).error(R.mipmap.image_fail_c).into(mImgBrand4);
+        if (mBrandImgs.size() > 4) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(4)).error(R.mipmap.image_fail_c).into(mImgBrand5);
+        if (mBrandImgs.size() > 5) Picasso.with(getActivity()).load("http://203.0.113.10:8080/" + mBrandImgs.get(5)).error(R.mipmap.image_fail_c).into(mImgBrand6);
     }
 
     private void setTextType() {
@@ -842,10 +841,10 @@ public class HomeFragment extends Fragment {
                     sp = getActivity().getSharedPreferences("number", Context.MODE_PRIVATE);
                     getDate();
                     if (cityString.equals(sp.getString("city", "")) && getDate().equals(sp.getString("week", ""))) {
-                        if (TextUtils.isEmpty(sp.getString("linmit", "").toString())) {
+                        if (TextUtils.isEmpty(sp.getString("linmit", ""))) {
                             mRestriction.setText("今日不限号");
                         } else {
-                            mRestriction.setText("今日限行" + sp.getString("linmit", "").toString());
+                            mRestriction.setText("今日限行" + sp.getString("linmit", ""));
                         }
                     } else {
                         setCity();

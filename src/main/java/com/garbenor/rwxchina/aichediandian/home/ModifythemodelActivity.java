@@ -1,6 +1,7 @@
 package com.garbenor.rwxchina.aichediandian.home;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -289,7 +290,7 @@ public class ModifythemodelActivity extends Activity {
     private void showSelectDate() {
         Calendar c = Calendar.getInstance();
         RegisterDatePickerDialog mDateBuyCarPicker = new RegisterDatePickerDialog(
-                this, 3, new RegisterDatePickerDialog.OnDateSetListener() {
+                this, AlertDialog.THEME_HOLO_LIGHT, new RegisterDatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker dp, int year, int month,

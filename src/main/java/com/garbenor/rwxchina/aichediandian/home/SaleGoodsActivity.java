@@ -68,7 +68,7 @@ public class SaleGoodsActivity extends AppCompatActivity {
        if(new NetJudge().isNetworkAvailable(getApplicationContext()))
        {
            //运行在子线程中
-           new java.lang.Thread(new Runnable() {
+           new Thread(new Runnable() {
                @Override
                public void run() {
                    //get请求方式

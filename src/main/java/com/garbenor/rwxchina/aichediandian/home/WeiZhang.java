@@ -278,7 +278,6 @@ public class WeiZhang extends Activity implements View.OnClickListener{
      * Sets the window alpha to 0.7 so the activity looks dimmed behind the popup.
      */
     protected void setlayoutColor() {
-        Float a = Float.valueOf(0.1f);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
@@ -287,8 +286,6 @@ public class WeiZhang extends Activity implements View.OnClickListener{
      * Restores full opacity. Calling it more than once has the same result.
      */
     protected void getlayoutColor() {
-        Float a = Float.valueOf(1.0f);
-
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1.0f;
         getWindow().setAttributes(lp);

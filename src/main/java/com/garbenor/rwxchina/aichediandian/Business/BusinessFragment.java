@@ -41,10 +41,10 @@ public class BusinessFragment extends Fragment{
 
 
     private Resources mRes;
-    private Drawable btnCar1;
-    private Drawable btnCar2;
-    private Drawable btnEn1;
-    private Drawable btnEn2;
+    private Drawable btnCarNormal;
+    private Drawable btnCarSelected;
+    private Drawable btnEnNormal;
+    private Drawable btnEnSelected;
     private Button mBtnCar;
     private Button mBtnEntertainment;
 
@@ -64,10 +64,10 @@ public class BusinessFragment extends Fragment{
      */
     private void init(View view) {
         mRes = getContext().getResources();
-        btnCar1 = mRes.getDrawable(R.drawable.btn_left_ture);
-        btnCar2 = mRes.getDrawable(R.drawable.btn_left_false);
-        btnEn1 = mRes.getDrawable(R.drawable.btn_right_true);
-        btnEn2 = mRes.getDrawable(R.drawable.btn_right_false);
+        btnCarNormal = mRes.getDrawable(R.drawable.btn_left_ture);
+        btnCarSelected = mRes.getDrawable(R.drawable.btn_left_false);
+        btnEnNormal = mRes.getDrawable(R.drawable.btn_right_true);
+        btnEnSelected = mRes.getDrawable(R.drawable.btn_right_false);
 
         findView(view);
         setOnClick();
@@ -109,9 +109,9 @@ public class BusinessFragment extends Fragment{
         // The selected tab gets #FF9000 text and the other gets white. The four drawables loaded
         // in init are swapped between the two buttons.
         mBtnCar.setTextColor(Color.parseColor("#FFFFFF"));
-        mBtnCar.setBackgroundDrawable(btnCar1);
+        mBtnCar.setBackgroundDrawable(btnCarNormal);
         mBtnEntertainment.setTextColor(Color.parseColor("#FF9000"));
-        mBtnEntertainment.setBackgroundDrawable(btnEn2);
+        mBtnEntertainment.setBackgroundDrawable(btnEnSelected);
         setFragment(1);
     }
 
@@ -120,9 +120,9 @@ public class BusinessFragment extends Fragment{
      */
     private void showCarService() {
         mBtnCar.setTextColor(Color.parseColor("#FF9000"));
-        mBtnCar.setBackgroundDrawable(btnCar2);
+        mBtnCar.setBackgroundDrawable(btnCarSelected);
         mBtnEntertainment.setTextColor(Color.parseColor("#FFFFFF"));
-        mBtnEntertainment.setBackgroundDrawable(btnEn1);
+        mBtnEntertainment.setBackgroundDrawable(btnEnNormal);
         setFragment(0);
     }
     private void addFragment() {

@@ -44,7 +44,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     View view;
     TextView release;
     PullToRefreshListView find_listview;
-    FindFragment activity;
+    FindFragment fragment;
     ArrayList<HashMap<String, String>> map = new ArrayList<>();
     FindAdpter findAdpter;
     ArrayList<String> map_img;
@@ -62,7 +62,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_find, container, false);
-        activity = this;
+        fragment = this;
         into();
         sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         uid = sp.getString("uid", "");

@@ -235,7 +235,6 @@ public class EntertainmentFragment extends Fragment {
     private void setFunction() {
         mFunctionDatas=new ArrayList<>();
         mFunctionName=new ArrayList<>();
-        ArrayList<String> mFunctionId=new ArrayList<>();
         for (int i = 0; i <mCatDatas.size() ; i++) {
             mFunctionName.add(mCatDatas.get(i).getName());
             mFunctionDatas.add(mCatDatas.get(i).getLogo());

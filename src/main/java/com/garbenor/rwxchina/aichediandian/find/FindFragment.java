@@ -348,7 +348,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             if (list_pinglun.size() == 0 ||list_pinglun == null) {
                 viewhodel.pinglun_list.setVisibility(View.GONE);
             }else {
-                viewhodel.pinglun_list.setVisibility(view.VISIBLE);
+                viewhodel.pinglun_list.setVisibility(View.VISIBLE);
                 viewhodel.pinglun_list.setAdapter(new CommentsAdapter(list_pinglun,context));
             }
 

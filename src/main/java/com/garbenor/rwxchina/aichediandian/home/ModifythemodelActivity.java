@@ -1,6 +1,7 @@
 package com.garbenor.rwxchina.aichediandian.home;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -167,12 +168,11 @@ public class ModifythemodelActivity extends Activity {
                 brand_type=list.get("brand_type");
                 models=list.get("models");
                 // 车牌号拆分为省份简称和其余部分
-                String str = plate_num;
-                String tiozheng=str.substring(0,1);
-                String dd=str.substring(1,str.length());
+                String provinceAbbr=plate_num.substring(0,1);
+                String plateRest=plate_num.substring(1,plate_num.length());
                 mOwnerName.setText(""+name);
-                mProvince.setText(""+tiozheng);
-                mLicensePlateNumber.setText(""+dd);
+                mProvince.setText(""+provinceAbbr);
+                mLicensePlateNumber.setText(""+plateRest);
                 mFrameNumber.setText(""+frame_num);
                 mEngineNumber.setText(""+engine_num);
                 mRegistrationDate.setText(""+creation_data);
@@ -290,7 +290,7 @@ public class ModifythemodelActivity extends Activity {
     private void showSelectDate() {
         Calendar c = Calendar.getInstance();
         RegisterDatePickerDialog mDateBuyCarPicker = new RegisterDatePickerDialog(
-                this, 3, new RegisterDatePickerDialog.OnDateSetListener() {
+                this, AlertDialog.THEME_HOLO_LIGHT, new RegisterDatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker dp, int year, int month,

@@ -61,7 +61,7 @@ public class LocationXY {
 	LocationListener locationListener = new LocationListener() {
 
 		@Override
-		public void onStatusChanged(String provider, int status, Bundle arg2) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 
 		}
 

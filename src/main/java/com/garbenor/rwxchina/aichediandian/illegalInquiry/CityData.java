@@ -34,9 +34,9 @@ public class CityData {
         // The result may be empty but is never null.
         try {
             json = new JSONObject(cityJson);
-            JSONArray ja1 = json.getJSONArray("cities");
-            for (int i = 0; i < ja1.length(); i++) {
-                String cityName = ja1.getString(i);
+            JSONArray cities = json.getJSONArray("cities");
+            for (int i = 0; i < cities.length(); i++) {
+                String cityName = cities.getString(i);
                 // Pinyin is worked out again for every name on every call.
                 list.add(new CityItem(cityName, PinYin.getPinYin(cityName)));
             }

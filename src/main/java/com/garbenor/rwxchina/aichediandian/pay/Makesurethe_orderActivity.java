@@ -103,12 +103,12 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
     private TextView tvphone;
     private TextView tvAddres;
     private ImageView mBack;
-    private TextView shopName, seven;
+    private TextView shopName, remarks;
     private String name;
     LinearLayout daohang_layout;
     private String store_id;
     private String goods_id, goods_name, goods_number, default_image;
-    private String result1, result2;
+    private String confirmResult, insertResult;
     String jid;
     private SharedPreferences sp;
     private String uid;
@@ -165,7 +165,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
         Intent intent = getIntent();
         g_id = intent.getExtras().getInt("goods_id");
         tag = intent.getExtras().getInt("tag");
-        getUserId_2();
+        readUid();
         findView();
         init();
         getDate();
@@ -268,14 +268,14 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("user_id", uid));
                 params.add(new BasicNameValuePair("goods_id", g_id + ""));
-                result1 = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/order.php?method=confirm", params);
+                confirmResult = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/order.php?method=confirm", params);
                 Log.i("hrr", "订单=http://203.0.113.10:8080/userapi/order.php?method=confirm&" + "user_id="+uid+"&goods_id="+g_id);
                 handler.sendEmptyMessage(0);
             }
         }).start();
     }
 
-    private void getUserId_2() {
+    private void readUid() {
         sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         uid = sp.getString("uid", "");
     }
@@ -283,7 +283,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
     private void init() {
         Log.i("lkymsg", "tag==================" + tag);
         getOrderInfo();
-        seven.setVisibility(View.VISIBLE);
+        remarks.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -322,7 +322,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
         obligate_phone_tv = (EditText) findViewById(R.id.activity_book_obligate_phone);
         obligate_time_tv = (TextView) findViewById(R.id.activity_book_obligate_time);
         obligate_people_num_tv = (EditText) findViewById(R.id.activity_book_obligate_peoplenumber);
-        seven = (TextView) findViewById(R.id.makesurethe_order_remarks);
+        remarks = (TextView) findViewById(R.id.makesurethe_order_remarks);
         mBack = (ImageView) findViewById(R.id.makesurethe_order_back);
         shopName = (TextView) findViewById(R.id.makesurethe_order_shop);
         tvName = (TextView) findViewById(R.id.makesurethe_order_username);
@@ -644,7 +644,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                         params.add(new BasicNameValuePair("time", obligate_time));
                         params.add(new BasicNameValuePair("num", obligate_num));
                         Log.i("hrr", "params=" + params.toString());
-                        result2 = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/order.php?method=order_insert", params);
+                        insertResult = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/order.php?method=order_insert", params);
                         handler.sendEmptyMessage(1);
 
                     }
@@ -681,7 +681,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                     params.add(new BasicNameValuePair("default_image", default_image));
                     params.add(new BasicNameValuePair("price", price + ""));
                     Log.i("hrr", "params=" + params.toString());
-                    result2 = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/order.php?method=order_insert", params);
+                    insertResult = HttpInvoker.HttpPostMethod("http://203.0.113.10:8080/userapi/order.php?method=order_insert", params);
                     handler.sendEmptyMessage(1);
 
                 }
@@ -699,12 +699,12 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
             String result = null;
             switch (msg.what) {
                 case 0:
-                    if (result1 != null) {
-                        Log.e("wh", "result1=" + result1);
+                    if (confirmResult != null) {
+                        Log.e("wh", "result1=" + confirmResult);
 
-                        LogUtil.LogShitou(result1);
+                        LogUtil.LogShitou(confirmResult);
                         try {
-                            JSONObject jsonObject = new JSONObject(result1);
+                            JSONObject jsonObject = new JSONObject(confirmResult);
                             name = jsonObject.getString("dp_name");
 
                             entity = jsonObject.getString("entity");
@@ -712,7 +712,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                                     "entity" + entity);
 
                             if (entity.equals("0")) {
-                                seven.setVisibility(View.GONE);
+                                remarks.setVisibility(View.GONE);
 
                                 mAddressContext.setVisibility(View.GONE);
                             }
@@ -723,7 +723,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        HashMap<String, String> map = AnalyticalJSON.getHashMap(result1);
+                        HashMap<String, String> map = AnalyticalJSON.getHashMap(confirmResult);
 
 
                         if (map != null) {
@@ -797,10 +797,10 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                     break;
 
                 case 1:
-                    if (result2 != null) {
-                        Log.e("wh", "result2=" + result2);
+                    if (insertResult != null) {
+                        Log.e("wh", "result2=" + insertResult);
                         try {
-                            JSONObject obj = new JSONObject(result2);
+                            JSONObject obj = new JSONObject(insertResult);
                             message = obj.optString("msg");
                             result = obj.optString("result");
                             Log.i("lkymsg", "massage" + message);
@@ -817,7 +817,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                         if (result.equals("1")) {
 
 
-                            HashMap<String, String> map = AnalyticalJSON.getHashMap(result2);
+                            HashMap<String, String> map = AnalyticalJSON.getHashMap(insertResult);
                             Log.i("hrr","失败,map="+map.toString());
                             if (map.get("result").equals("1")) {
 
@@ -1077,10 +1077,10 @@ Handler handlerFocusDetail = new Handler() {    //处理支付成功后修改订
     }
 
     @Override
-    public void onIpaynowTransResult(ResponseParams arg0) {
-        String respCode = arg0.respCode;
-        String errorCode = arg0.errorCode;
-        String respMsg = arg0.respMsg;
+    public void onIpaynowTransResult(ResponseParams responseParams) {
+        String respCode = responseParams.respCode;
+        String errorCode = responseParams.errorCode;
+        String respMsg = responseParams.respMsg;
         StringBuilder temp = new StringBuilder();
         if (respCode.equals("00")) {
             temp.append("交易状态:成功");
@@ -1227,8 +1227,8 @@ Handler handlerFocusDetail = new Handler() {    //处理支付成功后修改订
     /**
      * 初始化日
      */
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 1, getDay(arg1, arg2), "%02d");
+    private void initDay(int year, int month) {
+        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 1, getDay(year, month), "%02d");
         numericWheelAdapter2.setLabel(" 日");
         mDay.setViewAdapter(numericWheelAdapter2);
         mDay.setCyclic(true);

@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
@@ -222,14 +221,13 @@ public class AddressLocationActivity extends AppCompatActivity  {
 
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_focus_marka);
         LatLng latLng = new LatLng(y, x);
-        MapStatusUpdate u=MapStatusUpdateFactory.newLatLngZoom(latLng,14);
 
         MarkerOptions options;
         //在地图上添加Marker，并显示
         options = new MarkerOptions()
                 .position(latLng)
                 .icon(bitmap);
-        Marker marker = (Marker) baiduMap.addOverlay(options);
+        baiduMap.addOverlay(options);
 
         // This centres the map without changing zoom.
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));

@@ -12,7 +12,7 @@ public class ConverToJianxie {
         String jianxieresult = "";
         for (int i = 0; i < chrstr.length; i++) {
             Log.e("vera", "chrstr[i]="+chrstr[i]);
-            String pinyin = PinYin.getPinYin(String.valueOf(chrstr[i]));// 获取单个字符的拼音
+            String pinyin = PinYin.getPinYin(chrstr[i]);// 获取单个字符的拼音
             Log.e("vera", "pinyin="+pinyin);
             if (pinyin!=null) {
                 String the_fist_jianxie = pinyin.substring(0, 1).toUpperCase();// 获取拼音首字母并转成大写

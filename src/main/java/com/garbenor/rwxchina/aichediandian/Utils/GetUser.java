@@ -12,7 +12,6 @@ public class GetUser {
      */
     public static final boolean getUSerState(Context context){
         SharedPreferences sp = context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
-        boolean isLogin = sp.getBoolean("isLogin",false);
-        return isLogin;
+        return sp.getBoolean("isLogin",false);
     }
 }

@@ -23,13 +23,10 @@ public class MakesurVoucherPagerAdapter extends FragmentPagerAdapter{
     }
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment=null;
         if(position==0){
-            fragment=new VoucherCanUse_Makesurethe();
-            return fragment;
+            return new VoucherCanUse_Makesurethe();
         }else if(position==1){
-            fragment=new Vouchersfailed_Makesurethe();
-            return fragment;
+            return new Vouchersfailed_Makesurethe();
         }
         return null;
     }

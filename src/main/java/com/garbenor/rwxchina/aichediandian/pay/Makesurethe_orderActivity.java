@@ -1108,14 +1108,12 @@ Handler handlerFocusDetail = new Handler() {    //处理支付成功后修改订
     Button zhifu_ok;
 
     protected void setlayoutColor() {
-        Float f = 0.1f;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
     }
 
     protected void getlayoutColor() {
-        Float f = 1f;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1f;
         getWindow().setAttributes(lp);

@@ -909,7 +909,7 @@ public class Makesurethe_orderActivity extends AppCompatActivity implements Rece
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(Makesurethe_orderActivity.this, "请求失败，请重试", 1).show();
+                        Toast.makeText(Makesurethe_orderActivity.this, "请求失败，请重试", Toast.LENGTH_LONG).show();
                     }
 
                     break;

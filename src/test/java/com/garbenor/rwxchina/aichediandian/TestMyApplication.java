@@ -3,8 +3,11 @@ package com.garbenor.rwxchina.aichediandian;
 import android.app.Activity;
 import android.view.View;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -13,7 +16,10 @@ import androidx.test.runner.lifecycle.Stage;
 /**
  * MyApplication as Robolectric runs it (Robolectric takes a Test-prefixed application class in the same package in its
  * place). After each test it takes the screens the test left on the window manager off it, as closing them would, so
- * nothing tied to a shown screen (a carousel's loop posting to its pager) runs on into later tests.
+ * nothing tied to a shown screen (a carousel's loop posting to its pager) runs on into later tests. It also drops
+ * Picasso's default instance, as a new start of the app would: Robolectric empties every looper's queue between tests,
+ * that of Picasso's dispatcher too, so an image whose reply or retry was still queued would stay in that dispatcher for
+ * good, and each later load of the same image would wait on it and never end.
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -34,6 +40,17 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
                     activity.getWindowManager().removeViewImmediate(decor);
                 }
             }
+        }
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            Picasso picasso = (Picasso) singleton.get(null);
+            if (picasso != null) {
+                singleton.set(null, null);
+                picasso.shutdown();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
